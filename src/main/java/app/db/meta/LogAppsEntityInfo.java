@@ -1,0 +1,55 @@
+package app.db.meta;
+
+import com.alratec.igamer.entities.LogAppsEntity;
+import com.alratec.igamer.entities.LogAppsEntityCursor;
+
+/** Store metadata for {@link LogAppsEntity}: cursor factory, id getter and property list. */
+public final class LogAppsEntityInfo implements d.b.c_2<LogAppsEntity> {
+
+    public static final Class<LogAppsEntity> __ENTITY_CLASS = LogAppsEntity.class;
+    public static final d.b.h.a_2<LogAppsEntity> __CURSOR_FACTORY = new LogAppsEntityCursor.LogAppsEntityCursorFactory();
+    public static final Creator __CREATOR = new Creator();
+    public static final LogAppsEntityInfo __INSTANCE = new LogAppsEntityInfo();
+    public static final d.b.f<LogAppsEntity> id = new d.b.f<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final d.b.f<LogAppsEntity> pkgName = new d.b.f<>(__INSTANCE, 1, 2, String.class, "pkgName");
+    public static final d.b.f<LogAppsEntity> key = new d.b.f<>(__INSTANCE, 2, 3, String.class, "key");
+    public static final d.b.f<LogAppsEntity> when = new d.b.f<>(__INSTANCE, 3, 4, long.class, "when");
+    public static final d.b.f<LogAppsEntity> isNotificationBlockEnabled = new d.b.f<>(__INSTANCE, 4, 5, boolean.class, "isNotificationBlockEnabled");
+    public static final d.b.f<LogAppsEntity> isCallsBlockEnabled = new d.b.f<>(__INSTANCE, 5, 6, boolean.class, "isCallsBlockEnabled");
+    public static final d.b.f<LogAppsEntity>[] __ALL_PROPERTIES = new d.b.f[]{
+            id,
+            pkgName,
+            key,
+            when,
+            isNotificationBlockEnabled,
+            isCallsBlockEnabled
+    };
+
+    @Override
+    public Class<LogAppsEntity> e() {
+        return __ENTITY_CLASS;
+    }
+
+    @Override
+    public String a() {
+        return "LogAppsEntity";
+    }
+
+    @Override
+    public d.b.f<LogAppsEntity>[] d() {
+        return __ALL_PROPERTIES;
+    }
+
+    @Override
+    public d.b.h.a_2<LogAppsEntity> b() {
+        return __CURSOR_FACTORY;
+    }
+
+    @Override
+    public d.b.h.b_2<LogAppsEntity> c() {
+        return __CREATOR;
+    }
+
+    public static final class Creator implements d.b.h.b_2<LogAppsEntity> {
+    }
+}

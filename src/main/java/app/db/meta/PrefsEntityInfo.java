@@ -1,0 +1,51 @@
+package app.db.meta;
+
+import com.alratec.igamer.entities.PrefsEntity;
+import com.alratec.igamer.entities.PrefsEntityCursor;
+
+/** Store metadata for {@link PrefsEntity}: cursor factory, id getter and property list. */
+public final class PrefsEntityInfo implements d.b.c_2<PrefsEntity> {
+
+    public static final Class<PrefsEntity> __ENTITY_CLASS = PrefsEntity.class;
+    public static final d.b.h.a_2<PrefsEntity> __CURSOR_FACTORY = new PrefsEntityCursor.PrefsEntityCursorFactory();
+    public static final Creator __CREATOR = new Creator();
+    public static final PrefsEntityInfo __INSTANCE = new PrefsEntityInfo();
+    public static final d.b.f<PrefsEntity> id = new d.b.f<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final d.b.f<PrefsEntity> intersDisplayCount = new d.b.f<>(__INSTANCE, 1, 2, int.class, "intersDisplayCount");
+    public static final d.b.f<PrefsEntity> dialogAdDisplayCount = new d.b.f<>(__INSTANCE, 2, 3, int.class, "dialogAdDisplayCount");
+    public static final d.b.f<PrefsEntity> budgeCount = new d.b.f<>(__INSTANCE, 3, 4, int.class, "budgeCount");
+    public static final d.b.f<PrefsEntity>[] __ALL_PROPERTIES = new d.b.f[]{
+            id,
+            intersDisplayCount,
+            dialogAdDisplayCount,
+            budgeCount
+    };
+
+    @Override
+    public Class<PrefsEntity> e() {
+        return __ENTITY_CLASS;
+    }
+
+    @Override
+    public String a() {
+        return "PrefsEntity";
+    }
+
+    @Override
+    public d.b.f<PrefsEntity>[] d() {
+        return __ALL_PROPERTIES;
+    }
+
+    @Override
+    public d.b.h.a_2<PrefsEntity> b() {
+        return __CURSOR_FACTORY;
+    }
+
+    @Override
+    public d.b.h.b_2<PrefsEntity> c() {
+        return __CREATOR;
+    }
+
+    public static final class Creator implements d.b.h.b_2<PrefsEntity> {
+    }
+}

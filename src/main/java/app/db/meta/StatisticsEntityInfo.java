@@ -1,0 +1,55 @@
+package app.db.meta;
+
+import com.alratec.igamer.entities.StatisticsEntity;
+import com.alratec.igamer.entities.StatisticsEntityCursor;
+
+/** Store metadata for {@link StatisticsEntity}: cursor factory, id getter and property list. */
+public final class StatisticsEntityInfo implements d.b.c_2<StatisticsEntity> {
+
+    public static final Class<StatisticsEntity> __ENTITY_CLASS = StatisticsEntity.class;
+    public static final d.b.h.a_2<StatisticsEntity> __CURSOR_FACTORY = new StatisticsEntityCursor.StatisticsEntityCursorFactory();
+    public static final Creator __CREATOR = new Creator();
+    public static final StatisticsEntityInfo __INSTANCE = new StatisticsEntityInfo();
+    public static final d.b.f<StatisticsEntity> id = new d.b.f<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final d.b.f<StatisticsEntity> pkgName = new d.b.f<>(__INSTANCE, 1, 5, String.class, "pkgName");
+    public static final d.b.f<StatisticsEntity> lastPlayedTime = new d.b.f<>(__INSTANCE, 2, 6, long.class, "lastPlayedTime");
+    public static final d.b.f<StatisticsEntity> playedCount = new d.b.f<>(__INSTANCE, 3, 7, int.class, "playedCount");
+    public static final d.b.f<StatisticsEntity> avgPlayingDuration = new d.b.f<>(__INSTANCE, 4, 8, String.class, "avgPlayingDuration");
+    public static final d.b.f<StatisticsEntity> clearedMemory = new d.b.f<>(__INSTANCE, 5, 9, long.class, "clearedMemory");
+    public static final d.b.f<StatisticsEntity>[] __ALL_PROPERTIES = new d.b.f[]{
+            id,
+            pkgName,
+            lastPlayedTime,
+            playedCount,
+            avgPlayingDuration,
+            clearedMemory
+    };
+
+    @Override
+    public Class<StatisticsEntity> e() {
+        return __ENTITY_CLASS;
+    }
+
+    @Override
+    public String a() {
+        return "StatisticsEntity";
+    }
+
+    @Override
+    public d.b.f<StatisticsEntity>[] d() {
+        return __ALL_PROPERTIES;
+    }
+
+    @Override
+    public d.b.h.a_2<StatisticsEntity> b() {
+        return __CURSOR_FACTORY;
+    }
+
+    @Override
+    public d.b.h.b_2<StatisticsEntity> c() {
+        return __CREATOR;
+    }
+
+    public static final class Creator implements d.b.h.b_2<StatisticsEntity> {
+    }
+}

@@ -1,0 +1,43 @@
+package com.alratec.igamer.entities;
+
+import app.db.meta.LogAppsEntityInfo;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+public final class LogAppsEntityCursor extends Cursor<LogAppsEntity> {
+
+    static {
+        LogAppsEntityInfo.Creator creator = LogAppsEntityInfo.__CURSOR_FACTORY;
+    }
+
+    public final static int pkgNameColumn = LogAppsEntityInfo.pkgNameProperty.b;
+    public final static int keyColumn = LogAppsEntityInfo.keyProperty.b;
+    public final static int whenColumn = LogAppsEntityInfo.whenProperty.b;
+    public final static int isNotificationBlockEnabledColumn = LogAppsEntityInfo.isNotificationBlockEnabledProperty.b;
+    public final static int isCallsBlockEnabledColumn = LogAppsEntityInfo.isCallsBlockEnabledProperty.b;
+
+    public LogAppsEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, LogAppsEntityInfo.instance, boxStore);
+    }
+
+    @Override
+    public final long a(LogAppsEntity entity) {
+        String pkgName = entity.pkgName;
+        int __id1 = pkgName != null ? pkgNameColumn : 0;
+        String key = entity.key;
+        int __id2 = key != null ? keyColumn : 0;
+        long __assignedId1 = collect313311(this.c_4, entity.id, 3, __id1, pkgName, __id2, key, 0, null, 0, null, whenColumn, entity.when, isNotificationBlockEnabledColumn, entity.isNotificationBlockEnabled ? 1L : 0L, isCallsBlockEnabledColumn, entity.isCallsBlockEnabled ? 1L : 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        entity.id = __assignedId1;
+        return entity.id;
+    }
+
+    public static final class LogAppsEntityCursorFactory implements d.b.h.a_2<LogAppsEntity> {
+        @Override
+        public Cursor<LogAppsEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+            return new LogAppsEntityCursor(tx, cursorHandle, boxStoreForEntities);
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.alratec.igamer.entities;
+
+import app.db.meta.PrefsEntityInfo;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+public final class PrefsEntityCursor extends Cursor<PrefsEntity> {
+    static {
+        PrefsEntityInfo.Creator creator = PrefsEntityInfo.__CURSOR_FACTORY;
+    }
+
+    public final static int intersDisplayCountColumn = PrefsEntityInfo.intersDisplayCountProperty.b;
+    public final static int dialogAdDisplayCountColumn = PrefsEntityInfo.dialogAdDisplayCountProperty.b;
+    public final static int budgeCountColumn = PrefsEntityInfo.budgeCountProperty.b;
+
+    public PrefsEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, PrefsEntityInfo.instance, boxStore);
+    }
+
+    @Override
+    public final long a(PrefsEntity entity) {
+        long __assignedId1 = collect004000(this.c_4, entity.id, 3, intersDisplayCountColumn, entity.intersDisplayCount, dialogAdDisplayCountColumn, entity.dialogAdDisplayCount, budgeCountColumn, entity.budgeCount, 0, 0L);
+        entity.id = __assignedId1;
+        return entity.id;
+    }
+
+    public static final class PrefsEntityCursorFactory implements d.b.h.a_2<PrefsEntity> {
+        @Override
+        public Cursor<PrefsEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+            return new PrefsEntityCursor(tx, cursorHandle, boxStoreForEntities);
+        }
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.alratec.igamer.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import c.d.b.b.h.a.p52;
+import app.model.AppEvent;
+import app.model.AppItem;
+import app.monitor.data.InstalledAppsLoader;
+import app.db.meta.AppEntityInfo;
+import c.h.d1;
+
+import com.alratec.igamer.entities.AppEntity;
+
+import e.a.b.c_2;
+import e.b.h.g;
+
+import io.objectbox.query.QueryBuilder;
+
+import java.io.IOException;
+
+/**
+ * This service is used to check for games among the installed apps. <p/>
+ **/
+public class GamesDetectorService extends Service {
+
+    public d.b.a_2<AppEntity> appBox = p52.b_4.a(AppEntity.class);
+
+    public Thread detectorThread = new Thread(new Runnable() {
+        @Override
+        public void run() {
+
+            // retrieve apps from phone
+            for (AppItem product : new InstalledAppsLoader(getApplicationContext()).getUserLauncherApps()) {
+                String packageName = product.packageName;
+                
+                QueryBuilder<AppEntity> builder = appBox.c();
+                builder.a(AppEntityInfo.pkgNameProperty,packageName);
+                boolean appNotExist = builder.a().d() == null ? true : false;
+
+                if(appNotExist){
+
+                    int q = queryIsGame(packageName);
+
+                    if (q == 1) {
+                        Log.i("MY_LOG", "- isGame");
+                        AppEntity appEntity = new AppEntity(
+                                0L,
+                                product.packageName,
+                                true,
+                                false,
+                                false,
+                                false,
+                                false,
+                                false
+                        );
+
+                        appBox.a(appEntity);
+
+                        c_2.b().a(new AppEvent("event_detecting_games_completed", product));
+                    } else if (q == 0) {
+                        Log.i("MY_LOG", "- isNotGame");
+                        AppEntity appEntity = new AppEntity(
+                                0L,
+                                product.packageName,
+                                false,
+                                false,
+                                false,
+                                false,
+                                false,
+                                false
+                        );
+
+                        appBox.a(appEntity);
+
+                    } else {
+                        continue;
+                    }
+                    Log.i("MY_LOG", "- inserted");
+                } else {
+                    continue;
+                }
+            }
+
+            stopSelf();
+        }
+    });
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        detectorThread.start();
+        return START_NOT_STICKY;
+    }
+
+
+    public final int queryIsGame(String id) {
+        Log.i("MY_LOG", "Check for :" + id);
+        try {
+            e.b.a_2 connection = d1.a("https://games-api.example/isGame.php?id=" + id);
+            g document = ((e.b.f.c_2) connection).a();
+            String result = document.a("body", document).s();
+            return Integer.parseInt(result);
+        } catch (IOException e) {
+            Log.i("MY_LOG", "- Error  " + e);
+        } catch (Exception e) {
+            Log.i("MY_LOG", "- Error  " + e);
+        }
+        return -1;
+    }
+}
