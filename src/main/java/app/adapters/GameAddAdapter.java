@@ -81,16 +81,16 @@ public class GameAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 AppItem item = (AppItem) items.get(position);
 
-                Drawable drawable = GbUtils.getAppIcon(item.pkgName, context);
-                c.b.a.c_2.c(context).d(drawable).a(viewHolder.icon);
-                viewHolder.titleText.setText(item.title);
-                if (item.fav) {
+                Drawable drawable = GbUtils.getAppIcon(item.packageName, context);
+                com.bumptech.glide.Glide.with(context).load(drawable).into(viewHolder.icon);
+                viewHolder.titleText.setText(item.name);
+                if (item.isSettingsEnabled) {
                     viewHolder.settingsButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_settings_accent_24dp));
                 }
 
                 if (this.dark) {
                     viewHolder.titleText.setTextColor(context.getResources().getColor(R.color.fontColorDark));
-                    if (!item.fav) {
+                    if (!item.isSettingsEnabled) {
                         viewHolder.settingsButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_settings_black_24dp));
                     }
                 } else {
@@ -178,7 +178,7 @@ public class GameAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (startButton != null) {
                 startButton.setOnClickListener(v -> {
                     if (listener != null) {
-                        int position = c();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION)
                             listener.onStartClick(position);
                     }
@@ -187,7 +187,7 @@ public class GameAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (settingsButton != null) {
                 settingsButton.setOnClickListener(v -> {
                     if (listener != null) {
-                        int position = c();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION)
                             listener.onSettingsClick(position);
                     }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import b.t.v;
 
 import c.d.b.b.a.n.j;
@@ -93,7 +95,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final LogItem item = (LogItem) items.get(position);
 
-        final String runningGamePkg = item.gameKey;
+        final String runningGamePkg = item.id;
 
         final List<NotificationEntity> notificationsEntity = new ArrayList<>();
 
@@ -109,7 +111,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             for (NotificationEntity entity : notificationsEntity) {
                 NotificationItem notification = new NotificationItem();
                 String key = entity.key;
-                notification.pkgName = entity.pkgName;
+                notification.packageName = entity.pkgName;
                 notification.when = entity.when;
                 notification.title = entity.title;
                 notification.message = entity.message;
@@ -122,7 +124,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final NotificationAdapter notificationAdapter = new NotificationAdapter(items, this.context, this.dark,3);
         final int notificationNum = items.size();
 
-        final String callsGamePkg = item.gameKey;
+        final String callsGamePkg = item.id;
         final List<CallEntity> callsEntity = new ArrayList<>();
         {
             QueryBuilder<CallEntity> queryBuilder = callEntityBox.c();
@@ -134,23 +136,23 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final int callNum = callsEntity.size();
 
         //since all data has been loaded, now we can initialize our views
-        Drawable appIconDrawable = GbUtils.getAppIcon(item.pkgName, context);
-        holder.titleText.setText(getAppName(item.pkgName, context));
-        holder.timeText.setText(GbUtils.timeAgo(item.time, context));
+        Drawable appIconDrawable = GbUtils.getAppIcon(item.packageName, context);
+        holder.titleText.setText(getAppName(item.packageName, context));
+        holder.timeText.setText(GbUtils.timeAgo(item.when, context));
         holder.msgsCountText.setText(String.valueOf(notificationNum));
         holder.callsCountText.setText(String.valueOf(callNum));
 
-        c.b.a.c_2.c(context).d(appIconDrawable).a(holder.gameIcon);
+        Glide.with(context).load(appIconDrawable).into(holder.gameIcon);
         if (notificationNum > 3) {
             holder.showAllButton.setVisibility(View.VISIBLE);
 
         } else {
             holder.showAllButton.setVisibility(View.GONE);
         }
-        holder.showAllButton.setOnClickListener(v -> showAllListener.onShowAll(item.gameKey, position));
+        holder.showAllButton.setOnClickListener(v -> showAllListener.onShowAll(item.id, position));
 
-        holder.notificationSettingsText.setText(item.notificationSettingEnabled ? context.getResources().getString(R.string.was_enabled) : context.getResources().getString(R.string.wasnt_enabled));
-        holder.callSettingsText.setText(item.callSettingEnabled ? context.getResources().getString(R.string.was_enabled) : context.getResources().getString(R.string.wasnt_enabled));
+        holder.notificationSettingsText.setText(item.notificationBlockEnabled ? context.getResources().getString(R.string.was_enabled) : context.getResources().getString(R.string.wasnt_enabled));
+        holder.callSettingsText.setText(item.callsBlockEnabled ? context.getResources().getString(R.string.was_enabled) : context.getResources().getString(R.string.wasnt_enabled));
 
         if (notificationNum > 0) { //show notification only if notifications available
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -167,9 +169,9 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            notificationAdapter.openAppListener = LogAdapter.this::openApp;
+            notificationAdapter.appClickListener = LogAdapter.this::openApp;
             holder.previewText.setText(((NotificationItem) items.get(0)).message);
-            holder.smallIcon.setImageDrawable(GbUtils.getAppIcon(((NotificationItem) items.get(0)).pkgName, context));
+            holder.smallIcon.setImageDrawable(GbUtils.getAppIcon(((NotificationItem) items.get(0)).packageName, context));
             holder.smallIcon.setVisibility(View.VISIBLE);
         }
 

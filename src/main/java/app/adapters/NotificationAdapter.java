@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import b.t.v;
 
 import c.d.b.b.a.n.j;
@@ -23,7 +25,7 @@ import c.d.b.b.h.a.m3;
 import c.d.b.b.h.a.r12;
 import c.d.b.b.h.a.u02;
 import c.d.b.b.h.a.y12;
-import app.models.NotificationItem;
+import app.model.NotificationItem;
 
 import com.alratec.igamer.R;
 import com.alratec.igamer.utils.Ad;
@@ -179,10 +181,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void bindNotification(NotificationViewHolder holder, int position) {
         Context context = this.context;
         NotificationItem item = (NotificationItem) items.get(position);
-        long date = item.timestamp;
+        long date = item.when;
         String packageName = item.packageName;
         Drawable appIcon = GbUtils.getAppIcon(packageName, this.context);
-        c.b.a.c_2.c(this.context).d(appIcon).a(holder.appIcon);
+        Glide.with(this.context).load(appIcon).into(holder.appIcon);
         TextView appName = holder.appName;
         // Resolve the app label of the notifying package, empty if it is not installed
         PackageManager packageManager = context.getPackageManager();
@@ -204,7 +206,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView msgTitle = holder.msgTitle;
         msgTitle.setText(item.title);
         TextView msgText = holder.msgText;
-        msgText.setText(item.text);
+        msgText.setText(item.message);
 
         holder.goToAppButton.setOnClickListener(v -> appClickListener.onAppClick(item.packageName));
     }

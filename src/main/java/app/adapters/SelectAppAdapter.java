@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.model.AppItem;
 
@@ -65,9 +65,9 @@ public class SelectAppAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         SelectViewHolder viewHolder = (SelectViewHolder) holder;
 
-        Drawable drawable = GbUtils.getAppIcon(items.get(position).pkgName,context);
-        c_2.c(context).d(drawable).a(viewHolder.icon);
-        viewHolder.title.setText(items.get(position).title);
+        Drawable drawable = GbUtils.getAppIcon(items.get(position).packageName,context);
+        Glide.with(context).load(drawable).into(viewHolder.icon);
+        viewHolder.title.setText(items.get(position).name);
         viewHolder.checkBox.setChecked(items.get(position).checked);
 
         if (dark){
@@ -114,14 +114,14 @@ public class SelectAppAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     checkBox.setChecked(!checkBox.isChecked());
-                    listener.onAppClick(c(),itemView,checkBox.isChecked());
+                    listener.onAppClick(getAdapterPosition(),itemView,checkBox.isChecked());
                 }
             });
 
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAppClick(c(),itemView,checkBox.isChecked());
+                    listener.onAppClick(getAdapterPosition(),itemView,checkBox.isChecked());
                 }
             });
         }

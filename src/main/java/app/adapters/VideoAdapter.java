@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.t.v;
 
 import helpers.PackageUriBuilder;
-import c.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import c.d.b.b.a.d_2;
 import c.d.b.b.a.n.j;
 import c.d.b.b.h.a.i9;
@@ -77,14 +80,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Open the clicked video in the player screen
                 itemView.setOnClickListener(v -> {
                     if (listener != null) {
-                        int position = c();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             VideoListListener videoListListener = (VideoListListener) listener;
-                            String path = ((VideoItem) videoListListener.fragment.videos.get(position)).path;
+                            String path = ((VideoItem) videoListListener.fragment.items.get(position)).path;
                             Intent intent = new Intent(videoListListener.fragment.getActivity(), VideoScreenActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("video_path", path);
-                            videoListListener.fragment.activity.startActivity(intent);
+                            videoListListener.fragment.getActivity().startActivity(intent);
                         }
                     }
                 });
@@ -159,17 +162,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((VideoViewHolder)holder).videoDuration.setText((item).duration);
             ((VideoViewHolder)holder).videoResolution.setText((item).resolution);
             ((VideoViewHolder)holder).videoSize.setText((item).size);
-            ((VideoViewHolder)holder).videoDate.setText((item).date);
+            ((VideoViewHolder)holder).videoDate.setText((item).dateTaken);
             ((VideoViewHolder)holder).videoPath.setText((item).path);
             try {
-                k requestManager = c.b.a.c_2.c(context);
+                RequestManager requestManager = Glide.with(context);
 
-                File file = new File((item).thumbnailPath);
-                c.b.a.j requestBuilder = requestManager.c();
-                requestBuilder.G = file;
-                requestBuilder.M = true;
-                ((c.b.a.j) ((c.b.a.j) requestBuilder.b(R.drawable.ic_img_holder)).a(R.drawable.ic_img_holder))
-                        .a((((VideoViewHolder)holder)).videoThumbnail);
+                File file = new File((item).data);
+                RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+                requestBuilder = requestBuilder.load(file);
+                requestBuilder.placeholder(R.drawable.ic_img_holder).error(R.drawable.ic_img_holder)
+                        .into((((VideoViewHolder)holder)).videoThumbnail);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -18,7 +18,7 @@ public class VideoItemClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v){
         if (listener != null) {
-            int position = viewHolder.c();
+            int position = viewHolder.getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 ((VideoListListener) listener).onOptionsMenuClick(position, v);
             }

@@ -9,60 +9,60 @@ public final class AppSettingsEntityInfo implements d.b.c_2<AppSettingsEntity> {
     public static final Class<AppSettingsEntity> __ENTITY_CLASS = AppSettingsEntity.class;
     public static final d.b.h.a_2<AppSettingsEntity> __CURSOR_FACTORY = new AppSettingsEntityCursor.AppSettingsEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
-    public static final AppSettingsEntityInfo __INSTANCE = new AppSettingsEntityInfo();
-    public static final d.b.f<AppSettingsEntity> id = new d.b.f<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final d.b.f<AppSettingsEntity> pkgName = new d.b.f<>(__INSTANCE, 1, 2, String.class, "pkgName");
-    public static final d.b.f<AppSettingsEntity> isSettingsEnabled = new d.b.f<>(__INSTANCE, 2, 23, boolean.class, "isSettingsEnabled");
-    public static final d.b.f<AppSettingsEntity> wifiStatus = new d.b.f<>(__INSTANCE, 3, 21, int.class, "wifiStatus");
-    public static final d.b.f<AppSettingsEntity> isNetworkPriorityEnabled = new d.b.f<>(__INSTANCE, 4, 22, boolean.class, "isNetworkPriorityEnabled");
-    public static final d.b.f<AppSettingsEntity> isBrightnessEnabled = new d.b.f<>(__INSTANCE, 5, 5, boolean.class, "isBrightnessEnabled");
-    public static final d.b.f<AppSettingsEntity> brightnessDefaultValue = new d.b.f<>(__INSTANCE, 6, 6, int.class, "brightnessDefaultValue");
-    public static final d.b.f<AppSettingsEntity> brightnessAdvancedValue = new d.b.f<>(__INSTANCE, 7, 7, int.class, "brightnessAdvancedValue");
-    public static final d.b.f<AppSettingsEntity> isAudioBoosterEnabled = new d.b.f<>(__INSTANCE, 8, 29, boolean.class, "isAudioBoosterEnabled");
-    public static final d.b.f<AppSettingsEntity> audioBoosterValue = new d.b.f<>(__INSTANCE, 9, 30, int.class, "audioBoosterValue");
-    public static final d.b.f<AppSettingsEntity> isMediaVolumeEnabled = new d.b.f<>(__INSTANCE, 10, 8, boolean.class, "mediaVolumeEnabled");
-    public static final d.b.f<AppSettingsEntity> mediaVolumeValue = new d.b.f<>(__INSTANCE, 11, 9, int.class, "mediaVolumeValue");
-    public static final d.b.f<AppSettingsEntity> isRingtoneVolumeEnabled = new d.b.f<>(__INSTANCE, 12, 10, boolean.class, "ringtoneVolumeEnabled");
-    public static final d.b.f<AppSettingsEntity> ringtoneVolumeValue = new d.b.f<>(__INSTANCE, 13, 11, int.class, "ringtoneVolumeValue");
-    public static final d.b.f<AppSettingsEntity> isAlarmVolumeEnabled = new d.b.f<>(__INSTANCE, 14, 12, boolean.class, "alarmVolumeEnabled");
-    public static final d.b.f<AppSettingsEntity> alarmVolumeValue = new d.b.f<>(__INSTANCE, 15, 13, int.class, "alarmVolumeValue");
-    public static final d.b.f<AppSettingsEntity> isNotificationVolumeEnabled = new d.b.f<>(__INSTANCE, 16, 14, boolean.class, "notificationVolumeEnabled");
-    public static final d.b.f<AppSettingsEntity> notificationVolumeValue = new d.b.f<>(__INSTANCE, 17, 15, int.class, "notificationVolumeValue");
-    public static final d.b.f<AppSettingsEntity> isBlockNotificationsEnabled = new d.b.f<>(__INSTANCE, 18, 24, boolean.class, "isBlockNotificationsEnabled");
-    public static final d.b.f<AppSettingsEntity> isDndEnabled = new d.b.f<>(__INSTANCE, 19, 17, boolean.class, "isDndEnabled");
-    public static final d.b.f<AppSettingsEntity> dndStatus = new d.b.f<>(__INSTANCE, 20, 18, int.class, "dndStatus");
-    public static final d.b.f<AppSettingsEntity> dndEveryStatus = new d.b.f<>(__INSTANCE, 21, 25, int.class, "dndEveryStatus");
-    public static final d.b.f<AppSettingsEntity> isAutoRejectCallsEnabled = new d.b.f<>(__INSTANCE, 22, 19, boolean.class, "isAutoRejectCallsEnabled");
-    public static final d.b.f<AppSettingsEntity> isAutoWtspRejectCallsEnabled = new d.b.f<>(__INSTANCE, 23, 26, boolean.class, "isAutoWtspRejectCallsEnabled");
-    public static final d.b.f<AppSettingsEntity> isBlockVoIPEnabled = new d.b.f<>(__INSTANCE, 24, 28, boolean.class, "isBlockVoIPEnabled");
-    public static final d.b.f<AppSettingsEntity> isBoostEnabled = new d.b.f<>(__INSTANCE, 25, 20, boolean.class, "isBoostEnabled");
+    public static final AppSettingsEntityInfo instance = new AppSettingsEntityInfo();
+    public static final d.b.f<AppSettingsEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
+    public static final d.b.f<AppSettingsEntity> pkgNameProperty = new d.b.f<>(instance, 1, 2, String.class, "pkgName");
+    public static final d.b.f<AppSettingsEntity> isSettingsEnabledProperty = new d.b.f<>(instance, 2, 23, boolean.class, "isSettingsEnabled");
+    public static final d.b.f<AppSettingsEntity> wifiStatusProperty = new d.b.f<>(instance, 3, 21, int.class, "wifiStatus");
+    public static final d.b.f<AppSettingsEntity> isNetworkPriorityEnabledProperty = new d.b.f<>(instance, 4, 22, boolean.class, "isNetworkPriorityEnabled");
+    public static final d.b.f<AppSettingsEntity> isBrightnessEnabledProperty = new d.b.f<>(instance, 5, 5, boolean.class, "isBrightnessEnabled");
+    public static final d.b.f<AppSettingsEntity> brightnessDefaultValueProperty = new d.b.f<>(instance, 6, 6, int.class, "brightnessDefaultValue");
+    public static final d.b.f<AppSettingsEntity> brightnessAdvancedValueProperty = new d.b.f<>(instance, 7, 7, int.class, "brightnessAdvancedValue");
+    public static final d.b.f<AppSettingsEntity> isAudioBoosterEnabledProperty = new d.b.f<>(instance, 8, 29, boolean.class, "isAudioBoosterEnabled");
+    public static final d.b.f<AppSettingsEntity> audioBoosterValueProperty = new d.b.f<>(instance, 9, 30, int.class, "audioBoosterValue");
+    public static final d.b.f<AppSettingsEntity> isMediaVolumeEnabledProperty = new d.b.f<>(instance, 10, 8, boolean.class, "mediaVolumeEnabled");
+    public static final d.b.f<AppSettingsEntity> mediaVolumeValueProperty = new d.b.f<>(instance, 11, 9, int.class, "mediaVolumeValue");
+    public static final d.b.f<AppSettingsEntity> isRingtoneVolumeEnabledProperty = new d.b.f<>(instance, 12, 10, boolean.class, "ringtoneVolumeEnabled");
+    public static final d.b.f<AppSettingsEntity> ringtoneVolumeValueProperty = new d.b.f<>(instance, 13, 11, int.class, "ringtoneVolumeValue");
+    public static final d.b.f<AppSettingsEntity> isAlarmVolumeEnabledProperty = new d.b.f<>(instance, 14, 12, boolean.class, "alarmVolumeEnabled");
+    public static final d.b.f<AppSettingsEntity> alarmVolumeValueProperty = new d.b.f<>(instance, 15, 13, int.class, "alarmVolumeValue");
+    public static final d.b.f<AppSettingsEntity> isNotificationVolumeEnabledProperty = new d.b.f<>(instance, 16, 14, boolean.class, "notificationVolumeEnabled");
+    public static final d.b.f<AppSettingsEntity> notificationVolumeValueProperty = new d.b.f<>(instance, 17, 15, int.class, "notificationVolumeValue");
+    public static final d.b.f<AppSettingsEntity> isBlockNotificationsEnabledProperty = new d.b.f<>(instance, 18, 24, boolean.class, "isBlockNotificationsEnabled");
+    public static final d.b.f<AppSettingsEntity> isDndEnabledProperty = new d.b.f<>(instance, 19, 17, boolean.class, "isDndEnabled");
+    public static final d.b.f<AppSettingsEntity> dndStatusProperty = new d.b.f<>(instance, 20, 18, int.class, "dndStatus");
+    public static final d.b.f<AppSettingsEntity> dndEveryStatusProperty = new d.b.f<>(instance, 21, 25, int.class, "dndEveryStatus");
+    public static final d.b.f<AppSettingsEntity> isAutoRejectCallsEnabledProperty = new d.b.f<>(instance, 22, 19, boolean.class, "isAutoRejectCallsEnabled");
+    public static final d.b.f<AppSettingsEntity> isAutoWtspRejectCallsEnabledProperty = new d.b.f<>(instance, 23, 26, boolean.class, "isAutoWtspRejectCallsEnabled");
+    public static final d.b.f<AppSettingsEntity> isBlockVoIPEnabledProperty = new d.b.f<>(instance, 24, 28, boolean.class, "isBlockVoIPEnabled");
+    public static final d.b.f<AppSettingsEntity> isBoostEnabledProperty = new d.b.f<>(instance, 25, 20, boolean.class, "isBoostEnabled");
     public static final d.b.f<AppSettingsEntity>[] __ALL_PROPERTIES = new d.b.f[]{
-            id,
-            pkgName,
-            isSettingsEnabled,
-            wifiStatus,
-            isNetworkPriorityEnabled,
-            isBrightnessEnabled,
-            brightnessDefaultValue,
-            brightnessAdvancedValue,
-            isAudioBoosterEnabled,
-            audioBoosterValue,
-            isMediaVolumeEnabled,
-            mediaVolumeValue,
-            isRingtoneVolumeEnabled,
-            ringtoneVolumeValue,
-            isAlarmVolumeEnabled,
-            alarmVolumeValue,
-            isNotificationVolumeEnabled,
-            notificationVolumeValue,
-            isBlockNotificationsEnabled,
-            isDndEnabled,
-            dndStatus,
-            dndEveryStatus,
-            isAutoRejectCallsEnabled,
-            isAutoWtspRejectCallsEnabled,
-            isBlockVoIPEnabled,
-            isBoostEnabled
+            idProperty,
+            pkgNameProperty,
+            isSettingsEnabledProperty,
+            wifiStatusProperty,
+            isNetworkPriorityEnabledProperty,
+            isBrightnessEnabledProperty,
+            brightnessDefaultValueProperty,
+            brightnessAdvancedValueProperty,
+            isAudioBoosterEnabledProperty,
+            audioBoosterValueProperty,
+            isMediaVolumeEnabledProperty,
+            mediaVolumeValueProperty,
+            isRingtoneVolumeEnabledProperty,
+            ringtoneVolumeValueProperty,
+            isAlarmVolumeEnabledProperty,
+            alarmVolumeValueProperty,
+            isNotificationVolumeEnabledProperty,
+            notificationVolumeValueProperty,
+            isBlockNotificationsEnabledProperty,
+            isDndEnabledProperty,
+            dndStatusProperty,
+            dndEveryStatusProperty,
+            isAutoRejectCallsEnabledProperty,
+            isAutoWtspRejectCallsEnabledProperty,
+            isBlockVoIPEnabledProperty,
+            isBoostEnabledProperty
     };
 
     @Override

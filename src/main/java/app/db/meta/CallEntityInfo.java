@@ -9,14 +9,14 @@ public final class CallEntityInfo implements d.b.c_2<CallEntity> {
     public static final Class<CallEntity> __ENTITY_CLASS = CallEntity.class;
     public static final d.b.h.a_2<CallEntity> __CURSOR_FACTORY = new CallEntityCursor.CallEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
-    public static final CallEntityInfo __INSTANCE = new CallEntityInfo();
-    public static final d.b.f<CallEntity> id = new d.b.f<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final d.b.f<CallEntity> runningGamePkg = new d.b.f<>(__INSTANCE, 1, 2, String.class, "runningGamePkg");
-    public static final d.b.f<CallEntity> runningGameKey = new d.b.f<>(__INSTANCE, 2, 3, String.class, "runningGameKey");
+    public static final CallEntityInfo instance = new CallEntityInfo();
+    public static final d.b.f<CallEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
+    public static final d.b.f<CallEntity> runningGamePkgProperty = new d.b.f<>(instance, 1, 2, String.class, "runningGamePkg");
+    public static final d.b.f<CallEntity> runningGameKeyProperty = new d.b.f<>(instance, 2, 3, String.class, "runningGameKey");
     public static final d.b.f<CallEntity>[] __ALL_PROPERTIES = new d.b.f[]{
-            id,
-            runningGamePkg,
-            runningGameKey
+            idProperty,
+            runningGamePkgProperty,
+            runningGameKeyProperty
     };
 
     @Override

@@ -9,20 +9,20 @@ public final class LogAppsEntityInfo implements d.b.c_2<LogAppsEntity> {
     public static final Class<LogAppsEntity> __ENTITY_CLASS = LogAppsEntity.class;
     public static final d.b.h.a_2<LogAppsEntity> __CURSOR_FACTORY = new LogAppsEntityCursor.LogAppsEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
-    public static final LogAppsEntityInfo __INSTANCE = new LogAppsEntityInfo();
-    public static final d.b.f<LogAppsEntity> id = new d.b.f<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final d.b.f<LogAppsEntity> pkgName = new d.b.f<>(__INSTANCE, 1, 2, String.class, "pkgName");
-    public static final d.b.f<LogAppsEntity> key = new d.b.f<>(__INSTANCE, 2, 3, String.class, "key");
-    public static final d.b.f<LogAppsEntity> when = new d.b.f<>(__INSTANCE, 3, 4, long.class, "when");
-    public static final d.b.f<LogAppsEntity> isNotificationBlockEnabled = new d.b.f<>(__INSTANCE, 4, 5, boolean.class, "isNotificationBlockEnabled");
-    public static final d.b.f<LogAppsEntity> isCallsBlockEnabled = new d.b.f<>(__INSTANCE, 5, 6, boolean.class, "isCallsBlockEnabled");
+    public static final LogAppsEntityInfo instance = new LogAppsEntityInfo();
+    public static final d.b.f<LogAppsEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
+    public static final d.b.f<LogAppsEntity> pkgNameProperty = new d.b.f<>(instance, 1, 2, String.class, "pkgName");
+    public static final d.b.f<LogAppsEntity> keyProperty = new d.b.f<>(instance, 2, 3, String.class, "key");
+    public static final d.b.f<LogAppsEntity> whenProperty = new d.b.f<>(instance, 3, 4, long.class, "when");
+    public static final d.b.f<LogAppsEntity> isNotificationBlockEnabledProperty = new d.b.f<>(instance, 4, 5, boolean.class, "isNotificationBlockEnabled");
+    public static final d.b.f<LogAppsEntity> isCallsBlockEnabledProperty = new d.b.f<>(instance, 5, 6, boolean.class, "isCallsBlockEnabled");
     public static final d.b.f<LogAppsEntity>[] __ALL_PROPERTIES = new d.b.f[]{
-            id,
-            pkgName,
-            key,
-            when,
-            isNotificationBlockEnabled,
-            isCallsBlockEnabled
+            idProperty,
+            pkgNameProperty,
+            keyProperty,
+            whenProperty,
+            isNotificationBlockEnabledProperty,
+            isCallsBlockEnabledProperty
     };
 
     @Override

@@ -9,24 +9,24 @@ public final class NotificationEntityInfo implements d.b.c_2<NotificationEntity>
     public static final Class<NotificationEntity> __ENTITY_CLASS = NotificationEntity.class;
     public static final d.b.h.a_2<NotificationEntity> __CURSOR_FACTORY = new NotificationEntityCursor.NotificationEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
-    public static final NotificationEntityInfo __INSTANCE = new NotificationEntityInfo();
-    public static final d.b.f<NotificationEntity> id = new d.b.f<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final d.b.f<NotificationEntity> key = new d.b.f<>(__INSTANCE, 1, 2, String.class, "key");
-    public static final d.b.f<NotificationEntity> pkgName = new d.b.f<>(__INSTANCE, 2, 3, String.class, "pkgName");
-    public static final d.b.f<NotificationEntity> when = new d.b.f<>(__INSTANCE, 3, 4, long.class, "when");
-    public static final d.b.f<NotificationEntity> title = new d.b.f<>(__INSTANCE, 4, 5, String.class, "title");
-    public static final d.b.f<NotificationEntity> message = new d.b.f<>(__INSTANCE, 5, 6, String.class, "message");
-    public static final d.b.f<NotificationEntity> runningGamePkg = new d.b.f<>(__INSTANCE, 6, 8, String.class, "runningGamePkg");
-    public static final d.b.f<NotificationEntity> runningGameKey = new d.b.f<>(__INSTANCE, 7, 9, String.class, "runningGameKey");
+    public static final NotificationEntityInfo instance = new NotificationEntityInfo();
+    public static final d.b.f<NotificationEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
+    public static final d.b.f<NotificationEntity> keyProperty = new d.b.f<>(instance, 1, 2, String.class, "key");
+    public static final d.b.f<NotificationEntity> pkgNameProperty = new d.b.f<>(instance, 2, 3, String.class, "pkgName");
+    public static final d.b.f<NotificationEntity> whenProperty = new d.b.f<>(instance, 3, 4, long.class, "when");
+    public static final d.b.f<NotificationEntity> titleProperty = new d.b.f<>(instance, 4, 5, String.class, "title");
+    public static final d.b.f<NotificationEntity> messageProperty = new d.b.f<>(instance, 5, 6, String.class, "message");
+    public static final d.b.f<NotificationEntity> runningGamePkgProperty = new d.b.f<>(instance, 6, 8, String.class, "runningGamePkg");
+    public static final d.b.f<NotificationEntity> runningGameKeyProperty = new d.b.f<>(instance, 7, 9, String.class, "runningGameKey");
     public static final d.b.f<NotificationEntity>[] __ALL_PROPERTIES = new d.b.f[]{
-            id,
-            key,
-            pkgName,
-            when,
-            title,
-            message,
-            runningGamePkg,
-            runningGameKey
+            idProperty,
+            keyProperty,
+            pkgNameProperty,
+            whenProperty,
+            titleProperty,
+            messageProperty,
+            runningGamePkgProperty,
+            runningGameKeyProperty
     };
 
     @Override

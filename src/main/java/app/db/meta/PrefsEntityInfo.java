@@ -9,16 +9,16 @@ public final class PrefsEntityInfo implements d.b.c_2<PrefsEntity> {
     public static final Class<PrefsEntity> __ENTITY_CLASS = PrefsEntity.class;
     public static final d.b.h.a_2<PrefsEntity> __CURSOR_FACTORY = new PrefsEntityCursor.PrefsEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
-    public static final PrefsEntityInfo __INSTANCE = new PrefsEntityInfo();
-    public static final d.b.f<PrefsEntity> id = new d.b.f<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final d.b.f<PrefsEntity> intersDisplayCount = new d.b.f<>(__INSTANCE, 1, 2, int.class, "intersDisplayCount");
-    public static final d.b.f<PrefsEntity> dialogAdDisplayCount = new d.b.f<>(__INSTANCE, 2, 3, int.class, "dialogAdDisplayCount");
-    public static final d.b.f<PrefsEntity> budgeCount = new d.b.f<>(__INSTANCE, 3, 4, int.class, "budgeCount");
+    public static final PrefsEntityInfo instance = new PrefsEntityInfo();
+    public static final d.b.f<PrefsEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
+    public static final d.b.f<PrefsEntity> intersDisplayCountProperty = new d.b.f<>(instance, 1, 2, int.class, "intersDisplayCount");
+    public static final d.b.f<PrefsEntity> dialogAdDisplayCountProperty = new d.b.f<>(instance, 2, 3, int.class, "dialogAdDisplayCount");
+    public static final d.b.f<PrefsEntity> budgeCountProperty = new d.b.f<>(instance, 3, 4, int.class, "budgeCount");
     public static final d.b.f<PrefsEntity>[] __ALL_PROPERTIES = new d.b.f[]{
-            id,
-            intersDisplayCount,
-            dialogAdDisplayCount,
-            budgeCount
+            idProperty,
+            intersDisplayCountProperty,
+            dialogAdDisplayCountProperty,
+            budgeCountProperty
     };
 
     @Override

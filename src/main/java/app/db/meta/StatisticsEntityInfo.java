@@ -9,20 +9,20 @@ public final class StatisticsEntityInfo implements d.b.c_2<StatisticsEntity> {
     public static final Class<StatisticsEntity> __ENTITY_CLASS = StatisticsEntity.class;
     public static final d.b.h.a_2<StatisticsEntity> __CURSOR_FACTORY = new StatisticsEntityCursor.StatisticsEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
-    public static final StatisticsEntityInfo __INSTANCE = new StatisticsEntityInfo();
-    public static final d.b.f<StatisticsEntity> id = new d.b.f<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final d.b.f<StatisticsEntity> pkgName = new d.b.f<>(__INSTANCE, 1, 5, String.class, "pkgName");
-    public static final d.b.f<StatisticsEntity> lastPlayedTime = new d.b.f<>(__INSTANCE, 2, 6, long.class, "lastPlayedTime");
-    public static final d.b.f<StatisticsEntity> playedCount = new d.b.f<>(__INSTANCE, 3, 7, int.class, "playedCount");
-    public static final d.b.f<StatisticsEntity> avgPlayingDuration = new d.b.f<>(__INSTANCE, 4, 8, String.class, "avgPlayingDuration");
-    public static final d.b.f<StatisticsEntity> clearedMemory = new d.b.f<>(__INSTANCE, 5, 9, long.class, "clearedMemory");
+    public static final StatisticsEntityInfo instance = new StatisticsEntityInfo();
+    public static final d.b.f<StatisticsEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
+    public static final d.b.f<StatisticsEntity> pkgNameProperty = new d.b.f<>(instance, 1, 5, String.class, "pkgName");
+    public static final d.b.f<StatisticsEntity> lastPlayedTimeProperty = new d.b.f<>(instance, 2, 6, long.class, "lastPlayedTime");
+    public static final d.b.f<StatisticsEntity> playedCountProperty = new d.b.f<>(instance, 3, 7, int.class, "playedCount");
+    public static final d.b.f<StatisticsEntity> avgPlayingDurationProperty = new d.b.f<>(instance, 4, 8, String.class, "avgPlayingDuration");
+    public static final d.b.f<StatisticsEntity> clearedMemoryProperty = new d.b.f<>(instance, 5, 9, long.class, "clearedMemory");
     public static final d.b.f<StatisticsEntity>[] __ALL_PROPERTIES = new d.b.f[]{
-            id,
-            pkgName,
-            lastPlayedTime,
-            playedCount,
-            avgPlayingDuration,
-            clearedMemory
+            idProperty,
+            pkgNameProperty,
+            lastPlayedTimeProperty,
+            playedCountProperty,
+            avgPlayingDurationProperty,
+            clearedMemoryProperty
     };
 
     @Override

@@ -46,7 +46,7 @@ import app.db.meta.AppSettingsEntityInfo;
 
 import io.objectbox.query.QueryBuilder;
 
-public class GameSettingsFragment extends BaseGameFragment
+public class GameSettingsFragment extends BaseFragment
 {
 
 public Switch networkPrioritySwitch;
@@ -363,7 +363,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             appIcon = context.getPackageManager().getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            appIcon = b.i.f.a_2.c(context, R.mipmap.ic_launcher);
+            appIcon = androidx.core.content.ContextCompat.getDrawable(context, R.mipmap.ic_launcher);
         }
         appIconImage.setImageDrawable(appIcon);
 

@@ -27,8 +27,8 @@ import app.monitor.data.MonitorRepository;
 import app.db.meta.AppEntityInfo;
 import app.db.meta.AppSettingsEntityInfo;
 import app.db.meta.StatisticsEntityInfo;
-import app.game.models.AppEvent;
-import app.game.models.AppItem;
+import app.model.AppEvent;
+import app.model.AppItem;
 
 import c.d.b.b.h.a.p52;
 
@@ -95,8 +95,8 @@ public class GamesFragment extends BaseFragment {
             Log.d("MY_LOG", "List Count : " + appEntities.size());
             for (AppEntity entity : appEntities) {
                 app = new AppItem();
-                app.pkgName = entity.pkgName;
-                app.name = iconLoader.getAppLabel(app.pkgName);
+                app.packageName = entity.pkgName;
+                app.name = iconLoader.getAppLabel(app.packageName);
                 if (GbUtils.isPackageInstalled(entity.pkgName, context)) {
                     appSettingBuilder = appSettingsEntityBox.c();
                     appSettingBuilder.a(AppSettingsEntityInfo.pkgNameProperty, entity.pkgName);
@@ -120,8 +120,8 @@ public class GamesFragment extends BaseFragment {
             appEntities = appEntityBuilder.a().c();
             for (AppEntity entity : appEntities) {
                 app = new AppItem();
-                app.pkgName = entity.pkgName;
-                app.name = iconLoader.getAppLabel(app.pkgName);
+                app.packageName = entity.pkgName;
+                app.name = iconLoader.getAppLabel(app.packageName);
                 if (GbUtils.isPackageInstalled(entity.pkgName, context)) {
                     appSettingBuilder = appSettingsEntityBox.c();
                     appSettingBuilder.a(AppSettingsEntityInfo.pkgNameProperty, entity.pkgName);
@@ -144,8 +144,8 @@ public class GamesFragment extends BaseFragment {
         @Override
         public void onPostExecute(Object object) {
             super.onPostExecute(object);
-            detectedAdapter.a.a();
-            addedAdapter.a.a();
+            detectedAdapter.notifyDataSetChanged();
+            addedAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
             if(detectedGames.size() > 0) {
                 detectedGamesContainer.setVisibility(View.VISIBLE);
@@ -186,9 +186,9 @@ public class GamesFragment extends BaseFragment {
             lastPlayedText.setOnClickListener(v -> lastPlayedIcon.performClick());
         }
 
-        long scrnOnTotal = new PropertyQuery(settingsRepository.statistics.c().a(), StatisticsEntityInfo.screenOnTimeProperty).b();
+        long scrnOnTotal = new PropertyQuery(settingsRepository.statistics.c().a(), StatisticsEntityInfo.playedCountProperty).b();
         QueryBuilder<StatisticsEntity> StatisticsQuery = settingsRepository.statistics.c();
-        StatisticsQuery.a(StatisticsEntityInfo.screenOnTimeProperty, scrnOnTotal);
+        StatisticsQuery.a(StatisticsEntityInfo.playedCountProperty, scrnOnTotal);
         String mostPlayed = new PropertyQuery(StatisticsQuery.a(), StatisticsEntityInfo.pkgNameProperty).a();
         if (mostPlayed != null) {
             mostPlayedText.setText(iconLoader.getAppLabel(mostPlayed));
@@ -346,13 +346,13 @@ public class GamesFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         detectedGames = new ArrayList<>();
         addedGames = new ArrayList<>();
-        detectedAdapter = new GameAddAdapter(detectedGames, context, InitApplication.getInstance().getAdManager());
-        addedAdapter = new GameAddAdapter(addedGames, context, InitApplication.getInstance().getAdManager());
+        detectedAdapter = new GameAddAdapter(detectedGames, context, InitApplication.getInstance().isNightMode());
+        addedAdapter = new GameAddAdapter(addedGames, context, InitApplication.getInstance().isNightMode());
         detectedRecycler.setAdapter(detectedAdapter);
         addedRecycler.setAdapter(addedAdapter);
         addGamesFab.setOnClickListener((v) -> navigationListener.onPairSelected("bundle_apps_games_whitelist", ""));
-        addedAdapter.setOnAddActionListener(addedListener);
-        detectedAdapter.setOnAddActionListener(detectedListener);
+        addedAdapter.setListener(addedListener);
+        detectedAdapter.setListener(detectedListener);
         LoadAppsTask loadAppsTask = new LoadAppsTask();
         // load the game lists after a short delay
         new Handler().postDelayed(() -> loadAppsTask.execute(), 200L);
@@ -361,7 +361,7 @@ public class GamesFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sync(AppEvent event) {
-        switch (event.name) {
+        switch (event.action) {
             case "event_statistics_updated":
                 loadSummaries();
                 break;
@@ -375,7 +375,7 @@ public class GamesFragment extends BaseFragment {
                 detectedGames.add(item);
                 detectedGamesTitle.setVisibility(View.VISIBLE);
                 detectedGamesContainer.setVisibility(View.VISIBLE);
-                detectedAdapter.a.a();
+                detectedAdapter.notifyDataSetChanged();
                 break;
 
         }
@@ -400,19 +400,19 @@ public class GamesFragment extends BaseFragment {
             if (getActivity() == null) {
 
             } else {
-                String pkgName = ((AppItem)addedGames.get(position)).pkgName;
+                String pkgName = ((AppItem)addedGames.get(position)).packageName;
 
                 intent = new Intent(context, ApplySettingsService.class);
-                intent.putExtra("extra_pkg_name", ((AppItem)addedGames.get(position)).pkgName);
+                intent.putExtra("extra_pkg_name", ((AppItem)addedGames.get(position)).packageName);
                 getActivity().startService(intent);
             }
         }
 
         @Override
         public void onSettingsClick(int position) {
-            String pkgName = ((AppItem)addedGames.get(position)).pkgName;
+            String pkgName = ((AppItem)addedGames.get(position)).packageName;
 
-            callback.onValueSelected(((AppItem)addedGames.get(position)).pkgName);
+            callback.onValueSelected(((AppItem)addedGames.get(position)).packageName);
         }
     };
 
@@ -426,9 +426,9 @@ public class GamesFragment extends BaseFragment {
             if (getActivity() == null) {
 
             } else {
-                String pkgName = appItem.pkgName;
+                String pkgName = appItem.packageName;
                 intent = new Intent(context, ApplySettingsService.class);
-                intent.putExtra("extra_pkg_name", appItem.pkgName);
+                intent.putExtra("extra_pkg_name", appItem.packageName);
                 getActivity().startService(intent);
 
             }
@@ -436,8 +436,8 @@ public class GamesFragment extends BaseFragment {
 
         @Override
         public void onSettingsClick(int position) {
-            String pkgName = ((AppItem)detectedGames.get(position)).pkgName;
-            callback.onValueSelected(((AppItem)detectedGames.get(position)).pkgName);
+            String pkgName = ((AppItem)detectedGames.get(position)).packageName;
+            callback.onValueSelected(((AppItem)detectedGames.get(position)).packageName);
         }
     };
 }

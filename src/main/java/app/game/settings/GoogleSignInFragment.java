@@ -2,6 +2,7 @@ package app.game.settings;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -15,13 +16,13 @@ import android.widget.Toast;
 
 import b.t.v;
 
-import c.b.a.j;
-import c.b.a.k;
-import c.b.a.o.o.b.h;
 import c.d.b.b.b.a.d.d.i;
 import c.d.b.b.b.a.d.d.o;
 import c.d.b.b.h.a.p52;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
@@ -46,7 +47,7 @@ public class GoogleSignInFragment extends BaseFragment {
             try {
                 c.d.b.b.b.a.d.c_2 signInResult = i.a(data);
                 Status status;
-                c.d.b.b.l.g signInAccountTask;
+                c.d.b.b.l.g<GoogleSignInAccount> signInAccountTask;
                 if (signInResult == null) {
                     status = Status.h;
                     signInAccountTask = p52.a(v.a(status));
@@ -144,12 +145,10 @@ public class GoogleSignInFragment extends BaseFragment {
     }
 
     public final void loadProfile(GoogleSignInAccount signInAccount) {
-        k requestManager = c.b.a.c_2.c(context);
+        RequestManager requestManager = Glide.with(context);
         Uri photoUrl = signInAccount.g;
-        j requestBuilder = requestManager.c();
-        requestBuilder.G = photoUrl;
-        requestBuilder.M = true;
-        ((j) requestBuilder.a(c.b.a.o.o.b.j.c_4, new h(), true)).a(profileImage);
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(photoUrl);
+        requestBuilder.circleCrop().into(profileImage);
 
         profileName.setText(signInAccount.f);
         profileEmail.setText(signInAccount.d);

@@ -100,9 +100,9 @@ public class MonitorsFragment extends BaseFragment {
         fpsInfoImage.setOnClickListener(v -> {
             PermissionDialog permissionDialog = new PermissionDialog(getActivity());
             permissionDialog.showIcon = false;
-            permissionDialog.color = getResources().getColor(R.color.colorAccent);
+            permissionDialog.titleColor = getResources().getColor(R.color.colorAccent);
             permissionDialog.title = getResources().getString(R.string.fps_info);
-            permissionDialog.description = getResources().getString(R.string.fps_desc);
+            permissionDialog.message = getResources().getString(R.string.fps_desc);
             permissionDialog.setPositiveButton(getString(R.string.alright), okView -> {
                 permissionDialog.dismiss();
             });
@@ -124,11 +124,11 @@ public class MonitorsFragment extends BaseFragment {
             if (isChecked) {
                 showProFeatureDialog(1);
             } else {
-                if (MonitorManager.overlay == null || !MonitorManager.overlay.fpsActive)
+                if (MonitorManager.overlay == null || !MonitorManager.overlay.pingActive)
                     MonitorManager.stopAll();
                 else {
                     // Only the FPS part of the overlay is switched off
-                    MonitorManager.overlay.pingActive = false;
+                    MonitorManager.overlay.fpsActive = false;
                     MonitorManager.overlay.fpsView.setVisibility(View.GONE);
                     try {
                         MonitorManager.worker.running = false;
@@ -145,9 +145,9 @@ public class MonitorsFragment extends BaseFragment {
         pingInfoImage.setOnClickListener(v -> {
             PermissionDialog permissionDialog = new PermissionDialog(getActivity());
             permissionDialog.showIcon = false;
-            permissionDialog.color = getResources().getColor(R.color.colorAccent);
+            permissionDialog.titleColor = getResources().getColor(R.color.colorAccent);
             permissionDialog.title = getResources().getString(R.string.ping_info);
-            permissionDialog.description = getResources().getString(R.string.ping_desc);
+            permissionDialog.message = getResources().getString(R.string.ping_desc);
             permissionDialog.setPositiveButton(getString(R.string.alright), okView -> {
                 permissionDialog.dismiss();
             });
@@ -169,11 +169,11 @@ public class MonitorsFragment extends BaseFragment {
             if (isChecked) {
                 showProFeatureDialog(2);
             } else {
-                if (MonitorManager.overlay == null || !MonitorManager.overlay.pingActive) {
+                if (MonitorManager.overlay == null || !MonitorManager.overlay.fpsActive) {
                     MonitorManager.stopAll();
                 } else {
                     // Only the ping part of the overlay is switched off
-                    MonitorManager.overlay.fpsActive = false;
+                    MonitorManager.overlay.pingActive = false;
                     MonitorManager.overlay.pingView.setVisibility(View.GONE);
                     if (MonitorManager.overlay.pingWorker != null) {
                         MonitorManager.overlay.pingWorker.stop(true);
@@ -449,7 +449,7 @@ public class MonitorsFragment extends BaseFragment {
                 break;
         }
 
-        MonitorStyleEntity monitorStyleEntity = styleStore.findStyle(type);
+        MonitorStyleEntity monitorStyleEntity = styleStore.getMonitorStyle(type);
         if (monitorStyleEntity == null) {
             fontSize = 14;
             fontStyle = 0;
@@ -659,8 +659,8 @@ public class MonitorsFragment extends BaseFragment {
         seekbarValueTxt.setText(data.get(fontSizePosition) + "sp");
         saveStyleBtn.setOnClickListener(v -> {
             // Update the stored style of this monitor, or create it
-            QueryBuilder<MonitorStyleEntity> builder = styleStore.box.c();
-            builder.a(MonitorStyleEntityInfo.monitor_id, (long) type);
+            QueryBuilder<MonitorStyleEntity> builder = styleStore.monitorStyles.c();
+            builder.a(MonitorStyleEntityInfo.monitorIdProperty, (long) type);
             MonitorStyleEntity savedEntity = (MonitorStyleEntity) builder.a().d();
             if (savedEntity == null) {
                 savedEntity = new MonitorStyleEntity();
@@ -670,7 +670,7 @@ public class MonitorsFragment extends BaseFragment {
             savedEntity.style = fontStyle;
             savedEntity.color = textColor;
             savedEntity.bgColor = bgColor;
-            styleStore.box.a(savedEntity);
+            styleStore.monitorStyles.a(savedEntity);
             Ad.showInterstitial(monitorAd);
             dialog.dismiss();
         });
@@ -688,10 +688,10 @@ public class MonitorsFragment extends BaseFragment {
     public final void showOverlayPermissionDialog(Context context) {
         PermissionDialog dialog = new PermissionDialog(getActivity());
         dialog.title = context.getResources().getString(R.string.overlay_permission_title);
-        dialog.color = context.getResources().getColor(R.color.colorAccent);
+        dialog.titleColor = context.getResources().getColor(R.color.colorAccent);
         dialog.icon = R.drawable.ic_device_settings;
         dialog.setCancelable(true);
-        dialog.description = context.getResources().getString(R.string.overlay_permission_alert);
+        dialog.message = context.getResources().getString(R.string.overlay_permission_alert);
         dialog.setPositiveButton(context.getResources().getString(R.string.okay), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -713,10 +713,10 @@ public class MonitorsFragment extends BaseFragment {
     public final void showProFeatureDialog(int monitorType) {
         PermissionDialog dialog = new PermissionDialog(getActivity());
         dialog.title = appContext.getResources().getString(R.string.pro_feature_title);
-        dialog.color = appContext.getResources().getColor(R.color.colorAccent);
+        dialog.titleColor = appContext.getResources().getColor(R.color.colorAccent);
         dialog.showIcon = false;
         dialog.setCancelable(true);
-        dialog.description = appContext.getResources().getString(R.string.pro_feature_desc);
+        dialog.message = appContext.getResources().getString(R.string.pro_feature_desc);
         dialog.setPositiveButton(appContext.getResources().getString(R.string.unlock_for_free), view -> {
             switch (monitorType) {
                 case 1:

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.adapters.LogAdapter;
 import app.adapters.NotificationAdapter;
-import app.game.model.AppEvent;
-import app.game.model.LogItem;
+import app.model.AppEvent;
+import app.model.LogItem;
 import app.monitor.data.InstalledAppsLoader;
 import app.monitor.data.MonitorRepository;
 import app.monitor.data.SlideAnimationListener;
@@ -80,17 +80,17 @@ public class NotificationHistoryFragment extends BaseFragment {
         notifications = new ArrayList<>();
         adapter = new LogAdapter(notifications, context, InitApplication.getInstance().isNightMode());
         notificationsList.setAdapter(adapter);
-        adapter.onItemClickListener = (pn, position) -> new NotificationLoadTask(pn, position).execute();
+        adapter.showAllListener = (pn, position) -> new NotificationLoadTask(pn, position).execute();
         dialogClose.setOnClickListener(v -> dialogContainer.setVisibility(View.GONE));
         // reset the unread notifications badge count
-        PrefsEntity prefsEntity = (PrefsEntity) repository.prefsStore.getDao().getPrefs().getValue();
+        PrefsEntity prefsEntity = (PrefsEntity) repository.prefs.c().a().d();
         if (prefsEntity == null) {
             prefsEntity = new PrefsEntity();
             prefsEntity.budgeCount = 0;
         }
         prefsEntity.budgeCount = 0;
-        repository.prefsStore.save(prefsEntity);
-        EventDispatcher.getDefault().post(new AppEvent("event_notifications_count_updated", 0));
+        repository.prefs.a(prefsEntity);
+        EventBus.getDefault().post(new AppEvent("event_notifications_count_updated", 0));
 
         // load the list a little later
         new Handler().postDelayed(new Runnable() {
@@ -154,7 +154,7 @@ public class NotificationHistoryFragment extends BaseFragment {
             super.onPostExecute(o);
             notificationsProgress.setVisibility(View.GONE);
             dialogList.setAdapter(adapter);
-            adapter.onItemClickListener = (pn) -> GbUtils.openApp(context, pn);
+            adapter.appClickListener = (pn) -> GbUtils.launchApp(context, pn);
             String title = items.size() + " " + context.getResources().getString(R.string.notifications);
             dialogCount.setText(title);
             dialogTitle.setText(tracker.getAppLabel(((LogItem) notifications.get(position)).packageName));
@@ -196,7 +196,7 @@ public class NotificationHistoryFragment extends BaseFragment {
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             gamesLogProgress.setVisibility(View.GONE);
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
 
         @Override

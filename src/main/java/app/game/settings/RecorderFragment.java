@@ -23,17 +23,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.VideoAdapter;
-import app.models.AppEvent;
+import app.model.AppEvent;
 import app.models.VideoItem;
 import app.monitor.data.PermissionDialog;
 
-import util.text.PackageUriBuilder;
+import helpers.PackageUriBuilder;
 import c.d.b.b.h.a.p52;
-import c.d.b.c.v.h;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -44,12 +45,13 @@ import com.alratec.igamer.services.RecorderService;
 import com.alratec.igamer.utils.Ad;
 import com.alratec.igamer.utils.GbUtils;
 
-import e.a.b.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RecorderFragment extends BaseFragment {
@@ -148,14 +150,14 @@ public class RecorderFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (b.i.f.a_2.a(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            if (!b.i.e.a_2.a(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
             } else {
                 PermissionDialog dialog = new PermissionDialog(this.getActivity());
                 dialog.title = this.appContext.getResources().getString(R.string.dialog_storage_permission_title);
-                dialog.color = this.appContext.getResources().getColor(R.color.colorAccent);
-                dialog.iconRes = R.drawable.ic_video_files;
+                dialog.titleColor = this.appContext.getResources().getColor(R.color.colorAccent);
+                dialog.icon = R.drawable.ic_video_files;
                 dialog.setCancelable(false);
                 dialog.setDismissOnTouchOutside(false);
                 dialog.message = this.appContext.getResources().getString(R.string.need_permission_storage);
@@ -212,7 +214,7 @@ public class RecorderFragment extends BaseFragment {
         this.progressBar = view.findViewById(R.id.recorder_progressbar);
         this.videoList.setHasFixedSize(true);
         this.videoList.setLayoutManager(new LinearLayoutManager(this.appContext));
-        this.videoAdapter = new VideoAdapter(this.appContext, this.items, InitApplication.getInstance().getAdProvider());
+        this.videoAdapter = new VideoAdapter(this.appContext, this.items, InitApplication.getInstance().isNightMode());
         this.videoList.setAdapter(this.videoAdapter);
         this.captureSettingsButton.setOnClickListener(clicked -> {
             this.recorderListener.onFinish();
@@ -243,14 +245,14 @@ public class RecorderFragment extends BaseFragment {
         });
         this.startCaptureButton.setOnClickListener(clicked -> {
             if (this.mediaProjection == null && !this.isServiceRunning(RecorderService.class)) {
-                if (b.i.f.a_2.a(this.getActivity(), "android.permission.RECORD_AUDIO") != 0) {
-                    if (!b.i.e.a_2.a(this.getActivity(), "android.permission.RECORD_AUDIO")) {
+                if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.RECORD_AUDIO") != 0) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.RECORD_AUDIO")) {
                         this.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 2);
                     } else {
                         PermissionDialog dialog = new PermissionDialog(this.getActivity());
                         dialog.title = this.appContext.getResources().getString(R.string.dialog_mic_storage_permission_title);
-                        dialog.color = this.appContext.getResources().getColor(R.color.blueDark);
-                        dialog.iconRes = R.drawable.ic_mic_storage;
+                        dialog.titleColor = this.appContext.getResources().getColor(R.color.blueDark);
+                        dialog.icon = R.drawable.ic_mic_storage;
                         dialog.setCancelable(false);
                         dialog.setDismissOnTouchOutside(false);
                         dialog.message = this.appContext.getResources().getString(R.string.need_permission_mic_storage);
@@ -272,7 +274,7 @@ public class RecorderFragment extends BaseFragment {
             this.getActivity().startService(serviceIntent);
         });
         if (Build.VERSION.SDK_INT >= 24) {
-            this.pauseResumeButton.d();
+            this.pauseResumeButton.show();
             this.pauseResumeButton.setOnClickListener((clicked) -> {
                 if (this.paused) {
                     Intent serviceIntent = new Intent(this.getActivity(), RecorderService.class);
@@ -287,12 +289,12 @@ public class RecorderFragment extends BaseFragment {
             });
         }
 
-        this.videoAdapter.listener = new VideoListListener(this);
-        e.a.b.c_2.b().b(this);
+        this.videoAdapter.videoClickListener = new VideoListListener(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
-    @m(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onRecorderEvents(AppEvent event) {
@@ -318,15 +320,16 @@ public class RecorderFragment extends BaseFragment {
                 break;
             case 1:
                 this.controllersContainer.setVisibility(View.GONE);
-                BaseTransientBottomBar snackbar = Snackbar.a(this.menuToggleButton, this.getText(R.string.processing), 0);
-                snackbar.c_4.setBackgroundColor(this.getResources().getColor(R.color.bg_whitelist));
-                h.b().a(snackbar.c(), snackbar.i);
+                BaseTransientBottomBar snackbar = Snackbar.make(this.menuToggleButton, this.getText(R.string.processing), Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(this.getResources().getColor(R.color.bg_whitelist));
+                snackbar.show();
                 // reload the video list once the recording has been processed
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         RecorderFragment.this.items.clear();
-                        RecorderFragment.this.videoAdapter = new VideoAdapter(RecorderFragment.this.appContext, RecorderFragment.this.items, InitApplication.getInstance().getAdProvider());
+                        RecorderFragment.this.videoAdapter = new VideoAdapter(RecorderFragment.this.appContext, RecorderFragment.this.items, InitApplication.getInstance().isNightMode());
+                        RecorderFragment.this.videoAdapter.videoClickListener = new VideoListListener(RecorderFragment.this);
                         RecorderFragment.this.videoList.setAdapter(RecorderFragment.this.videoAdapter);
                         (new RecorderFragment.LoadVideosTask()).execute();
                     }
@@ -352,7 +355,7 @@ public class RecorderFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        e.a.b.c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -549,7 +552,7 @@ public class RecorderFragment extends BaseFragment {
                 RecorderFragment.this.emptyText.setVisibility(View.GONE);
                 RecorderFragment.this.startButton.setVisibility(View.GONE);
                 RecorderFragment.this.videoList.setVisibility(View.VISIBLE);
-                RecorderFragment.this.videoAdapter.a.a();
+                RecorderFragment.this.videoAdapter.notifyDataSetChanged();
             } else if (this.itemCount == 0) {
                 RecorderFragment.this.emptyText.setVisibility(View.VISIBLE);
                 RecorderFragment.this.emptyText.setText(R.string.no_videos_yet);

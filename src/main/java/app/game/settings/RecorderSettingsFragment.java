@@ -125,7 +125,7 @@ public class RecorderSettingsFragment extends BaseFragment {
       notifyAda = true;
       Log.d("MY_LOG", "Add native res! " + natRes);
       resolutionItems.add(natRes + "P");
-      resolutionValues.add(natRes);
+      resolutionPlaceHolder.add(natRes);
     }
 
     if (notifyAda) {
@@ -146,7 +146,7 @@ public class RecorderSettingsFragment extends BaseFragment {
     }
 
     resolutionSpinner.setSelectedPosition(resPosition);
-    resolutionSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> p52.b(finalContext, "resolution_value", Integer.parseInt(resolutionValues.get(pos))));
+    resolutionSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> p52.b(finalContext, "resolution_value", Integer.parseInt(resolutionPlaceHolder.get(pos))));
     /* Video bitrate */
     ArrayList<String> videoBitrateList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.videoBitrate_values)));
     videoBitrateSpinner.setSelectedPosition(findPosition(videoBitrateList, videoBitrateValue));

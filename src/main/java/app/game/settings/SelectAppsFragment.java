@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.SelectAppAdapter;
 import app.db.meta.AppEntityInfo;
 import app.monitor.data.InstalledAppsLoader;
-import app.game.model.AppItem;
+import app.model.AppItem;
 
 import c.d.b.b.h.a.p52;
 

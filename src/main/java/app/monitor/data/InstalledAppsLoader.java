@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import app.monitor.model.AppItem;
+import app.model.AppItem;
 
 import com.alratec.igamer.R;
 

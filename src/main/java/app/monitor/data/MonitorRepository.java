@@ -2,8 +2,9 @@ package app.monitor.data;
 
 import c.a.b.a.a_2;
 import c.d.b.b.h.a.p52;
-import app.monitor.model.LogItem;
-import app.monitor.model.NotificationItem;
+import app.model.LogItem;
+import app.model.NotificationItem;
+import app.query.QueryHelper;
 import app.db.meta.AppSettingsEntityInfo;
 import app.db.meta.LogAppsEntityInfo;
 import app.db.meta.MonitorStyleEntityInfo;
@@ -207,18 +208,18 @@ public class MonitorRepository {
     public boolean isCallsBlocked(String key){
         QueryBuilder<AppSettingsEntity> qb = appSettings.c();
         qb.a(AppSettingsEntityInfo.pkgNameProperty, key);
-        return a_2.a(qb, AppSettingsEntityInfo.isAutoRejectCallsEnabledProperty, true) != null;
+        return QueryHelper.findFirstEqual(qb, AppSettingsEntityInfo.isAutoRejectCallsEnabledProperty, true) != null;
     }
 
     public boolean isNotificationsBlocked(String key){
         QueryBuilder<AppSettingsEntity> qb = appSettings.c();
         qb.a(AppSettingsEntityInfo.pkgNameProperty, key);
-        return a_2.a(qb, AppSettingsEntityInfo.isBlockNotificationsEnabledProperty, true) != null;
+        return QueryHelper.findFirstEqual(qb, AppSettingsEntityInfo.isBlockNotificationsEnabledProperty, true) != null;
     }
 
     public boolean isAppBlocked(String key){
         QueryBuilder<AppSettingsEntity> qb = appSettings.c();
         qb.a(AppSettingsEntityInfo.pkgNameProperty, key);
-        return a_2.a(qb, AppSettingsEntityInfo.isSettingsEnabledProperty, true) != null;
+        return QueryHelper.findFirstEqual(qb, AppSettingsEntityInfo.isSettingsEnabledProperty, true) != null;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.d.b.b.h.a.p52;
 
@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
-public class FeedbackActivity extends m {
+public class FeedbackActivity extends AppCompatActivity {
 
     public Context context;
 
@@ -52,8 +52,8 @@ public class FeedbackActivity extends m {
         // __ SHOW BACK BUTTON
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -109,7 +109,7 @@ public class FeedbackActivity extends m {
             // _____________________________________
             // __ PREPARE DATA
             HashMap<String, String> data = new HashMap<>();
-            data.put("user_id", InitApplication.getInstance().getUserId());
+            data.put("user_id", InitApplication.getInstance().getUniqueUserId());
             data.put("feedback_msg", feedbackText.getText().toString());
             data.put("device_info", p52.a(context, false));
 

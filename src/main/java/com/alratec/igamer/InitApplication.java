@@ -10,8 +10,8 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import c.d.b.b.h.a.p52;
-import c.e.a.a.a_2;
-import c.e.a.a.b_2;
+import com.goterl.lazysodium.LazySodiumJava;
+import com.goterl.lazysodium.SodiumJava;
 import c.h.d1;
 import c.h.h0;
 
@@ -47,7 +47,7 @@ public class InitApplication extends Application {
     // SETTING FIELDS
     public boolean isNightMode = false;
 
-    public a_2 component = new a_2(new b_2());
+    public LazySodiumJava component = new LazySodiumJava(new SodiumJava());
 
 
     @Override
@@ -778,7 +778,7 @@ public class InitApplication extends Application {
     }
 
 
-    public a_2 getComponent() {
+    public LazySodiumJava getComponent() {
         return component;
     }
 
@@ -792,7 +792,7 @@ public class InitApplication extends Application {
         editor.apply();
     }
 
-    public String getUserId() {
+    public String getUniqueUserId() {
         return USER_ID;
     }
 

@@ -3,13 +3,13 @@ package com.alratec.igamer;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Splash screen for the app
  */
 
-public class SplashScreenActivity extends m {
+public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

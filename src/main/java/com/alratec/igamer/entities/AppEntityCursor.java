@@ -8,7 +8,7 @@ import io.objectbox.Transaction;
 
 public final class AppEntityCursor extends Cursor<AppEntity> {
     static {
-        AppEntityInfo.Creator creator = AppEntityInfo.__CURSOR_FACTORY;
+        AppEntityInfo.Creator creator = AppEntityInfo.__CREATOR;
     }
 
     public final static int pkgNameColumn = AppEntityInfo.pkgNameProperty.b;

@@ -9,7 +9,7 @@ import io.objectbox.Transaction;
 public final class AppSettingsEntityCursor extends Cursor<AppSettingsEntity> {
 
     static {
-        AppSettingsEntityInfo.Creator creator = AppSettingsEntityInfo.__CURSOR_FACTORY;
+        AppSettingsEntityInfo.Creator creator = AppSettingsEntityInfo.__CREATOR;
     }
 
     public final static int pkgNameColumn = AppSettingsEntityInfo.pkgNameProperty.b;

@@ -8,7 +8,7 @@ import io.objectbox.Transaction;
 
 public final class CallEntityCursor extends Cursor<CallEntity> {
     static {
-        CallEntityInfo.Creator creator = CallEntityInfo.__CURSOR_FACTORY;
+        CallEntityInfo.Creator creator = CallEntityInfo.__CREATOR;
     }
 
     public final static int runningGamePkgColumn = CallEntityInfo.runningGamePkgProperty.b;

@@ -9,7 +9,7 @@ import io.objectbox.Transaction;
 public final class LogAppsEntityCursor extends Cursor<LogAppsEntity> {
 
     static {
-        LogAppsEntityInfo.Creator creator = LogAppsEntityInfo.__CURSOR_FACTORY;
+        LogAppsEntityInfo.Creator creator = LogAppsEntityInfo.__CREATOR;
     }
 
     public final static int pkgNameColumn = LogAppsEntityInfo.pkgNameProperty.b;

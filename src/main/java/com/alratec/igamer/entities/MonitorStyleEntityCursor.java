@@ -8,7 +8,7 @@ import io.objectbox.Transaction;
 
 public final class MonitorStyleEntityCursor extends Cursor<MonitorStyleEntity> {
     static {
-        MonitorStyleEntityInfo.Creator creator = MonitorStyleEntityInfo.__CURSOR_FACTORY;
+        MonitorStyleEntityInfo.Creator creator = MonitorStyleEntityInfo.__CREATOR;
     }
 
     public final static int monitorIdColumn = MonitorStyleEntityInfo.monitorIdProperty.b;

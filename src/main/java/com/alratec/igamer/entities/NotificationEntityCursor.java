@@ -8,7 +8,7 @@ import io.objectbox.Transaction;
 
 public final class NotificationEntityCursor extends Cursor<NotificationEntity> {
     static {
-        NotificationEntityInfo.Creator creator = NotificationEntityInfo.__CURSOR_FACTORY;
+        NotificationEntityInfo.Creator creator = NotificationEntityInfo.__CREATOR;
     }
 
     public final static int keyColumn = NotificationEntityInfo.keyProperty.b;

@@ -8,7 +8,7 @@ import io.objectbox.Transaction;
 
 public final class PrefsEntityCursor extends Cursor<PrefsEntity> {
     static {
-        PrefsEntityInfo.Creator creator = PrefsEntityInfo.__CURSOR_FACTORY;
+        PrefsEntityInfo.Creator creator = PrefsEntityInfo.__CREATOR;
     }
 
     public final static int intersDisplayCountColumn = PrefsEntityInfo.intersDisplayCountProperty.b;

@@ -9,7 +9,7 @@ import io.objectbox.Transaction;
 public final class StatisticsEntityCursor extends Cursor<StatisticsEntity> {
 
     static {
-        StatisticsEntityInfo.Creator creator = StatisticsEntityInfo.__CURSOR_FACTORY;
+        StatisticsEntityInfo.Creator creator = StatisticsEntityInfo.__CREATOR;
     }
 
     public final static int pkgNameColumn = StatisticsEntityInfo.pkgNameProperty.b;

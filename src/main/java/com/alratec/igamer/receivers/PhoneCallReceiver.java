@@ -24,11 +24,13 @@ import java.lang.reflect.Method;
  */
 public class PhoneCallReceiver extends BroadcastReceiver {
 
-    public MonitorRepository settings = new MonitorRepository();
+    // created on receive: the receiver may be instantiated before the application opens the store
+    public MonitorRepository settings;
 
     @SuppressLint("MissingPermission")
     @Override
     public void onReceive(Context context, Intent intent) {
+        settings = new MonitorRepository();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (
                 context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED &&

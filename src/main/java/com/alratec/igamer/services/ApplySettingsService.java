@@ -15,7 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.widget.RemoteViews;
 
-import b.i.e.i;
+import androidx.core.app.NotificationCompat;
 
 import c.d.b.b.h.a.p52;
 import app.model.AppEvent;
@@ -28,7 +28,7 @@ import com.alratec.igamer.entities.PrefsEntity;
 import com.alratec.igamer.entities.StatisticsEntity;
 import com.alratec.igamer.utils.GbUtils;
 
-import e.a.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -85,7 +85,7 @@ public class ApplySettingsService extends IntentService {
         statisticsEntity.lastPlayedTime = new Date().getTime();
         statisticsEntity.playedCount++;
         settings.statistics.a(statisticsEntity);
-        c_2.b().a(new AppEvent("event_statistics_updated"));
+        EventBus.getDefault().post(new AppEvent("event_statistics_updated"));
 
         String appName;
 
@@ -106,7 +106,7 @@ public class ApplySettingsService extends IntentService {
         }
         //  Build The notification
 
-        i notification;
+        NotificationCompat.Builder notification;
         NotificationManager notificationManager = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -127,20 +127,20 @@ public class ApplySettingsService extends IntentService {
         notificationLayout.setOnClickPendingIntent(R.id.action_stop_btn, pendingIntentStop);
 
 
-        notification = new i(this, channelId);
+        notification = new NotificationCompat.Builder(this, channelId);
 
-        notification.N.icon = R.drawable.notification_icon;
-        notification.b("Game Mode Enabled");
-        notification.a(targetPackage);
+        notification.setSmallIcon(R.drawable.notification_icon);
+        notification.setContentTitle("Game Mode Enabled");
+        notification.setContentText(targetPackage);
 
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent actionOpenPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        notification.f = actionOpenPendingIntent;
-        notification.F = notificationLayout;
+        notification.setContentIntent(actionOpenPendingIntent);
+        notification.setContent(notificationLayout);
 
 
-        Notification notif = notification.a();
+        Notification notif = notification.build();
         startForeground(1, notif);
 
         // apply saved settings
@@ -213,7 +213,7 @@ public class ApplySettingsService extends IntentService {
 
                         if (entity1 != null)
                             count = entity1.budgeCount;
-                        c_2.b().a(new AppEvent("event_notifications_count_updated", count));
+                        EventBus.getDefault().post(new AppEvent("event_notifications_count_updated", count));
 
                         GbUtils.showCustomToast(getApplicationContext(), R.string.back_to_def);
                         //back to default settings
@@ -244,14 +244,14 @@ public class ApplySettingsService extends IntentService {
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        i builder = new i(getApplicationContext(), "gaming_mode_Stopped_notification");
-                        builder.b(getString(R.string.app_name));
-                        builder.a(getString(R.string.game_mode_stopped));
-                        builder.N.icon = R.drawable.notification_icon;
-                        builder.a(16, true);
-                        builder.f = pendingIntent;
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "gaming_mode_Stopped_notification");
+                        builder.setContentTitle(getString(R.string.app_name));
+                        builder.setContentText(getString(R.string.game_mode_stopped));
+                        builder.setSmallIcon(R.drawable.notification_icon);
+                        builder.setAutoCancel(true);
+                        builder.setContentIntent(pendingIntent);
 
-                        Notification notification = builder.a();
+                        Notification notification = builder.build();
 
                         getNotificationManager().notify(0, notification);
 

@@ -10,12 +10,12 @@ import app.model.AppEvent;
 import app.model.AppItem;
 import app.monitor.data.InstalledAppsLoader;
 import app.db.meta.AppEntityInfo;
-import c.h.d1;
+import org.jsoup.Jsoup;
 
 import com.alratec.igamer.entities.AppEntity;
 
-import e.a.b.c_2;
-import e.b.h.g;
+import org.greenrobot.eventbus.EventBus;
+import org.jsoup.nodes.Document;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -59,7 +59,7 @@ public class GamesDetectorService extends Service {
 
                         appBox.a(appEntity);
 
-                        c_2.b().a(new AppEvent("event_detecting_games_completed", product));
+                        EventBus.getDefault().post(new AppEvent("event_detecting_games_completed", product));
                     } else if (q == 0) {
                         Log.i("MY_LOG", "- isNotGame");
                         AppEntity appEntity = new AppEntity(
@@ -108,9 +108,9 @@ public class GamesDetectorService extends Service {
     public final int queryIsGame(String id) {
         Log.i("MY_LOG", "Check for :" + id);
         try {
-            e.b.a_2 connection = d1.a("https://games-api.example/isGame.php?id=" + id);
-            g document = ((e.b.f.c_2) connection).a();
-            String result = document.a("body", document).s();
+            org.jsoup.Connection connection = Jsoup.connect("https://games-api.example/isGame.php?id=" + id);
+            Document document = connection.get();
+            String result = document.select("body").text();
             return Integer.parseInt(result);
         } catch (IOException e) {
             Log.i("MY_LOG", "- Error  " + e);

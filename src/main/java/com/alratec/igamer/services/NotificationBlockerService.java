@@ -96,7 +96,7 @@ public class NotificationBlockerService extends NotificationListenerService {
 
                 QueryBuilder<AppEntity> appBuilder = settings.apps.c();
                 appBuilder.a(AppEntityInfo.pkgNameProperty, sbn.getPackageName());
-                boolean appIsIgnored = QueryHelper.findFirstEqual(appBuilder, AppEntityInfo.notifIgnoredProperty, true) != null;
+                boolean appIsIgnored = QueryHelper.findFirstEqual(appBuilder, AppEntityInfo.isNotifIgnoredProperty, true) != null;
 
                 if (!appIsIgnored) {
                     QueryBuilder<NotificationEntity> builder = settings.notifications.c();

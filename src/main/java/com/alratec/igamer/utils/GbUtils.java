@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.t.n;
+import androidx.transition.TransitionManager;
 
-import c.e.a.a.a_2;
+import com.goterl.lazysodium.LazySodiumJava;
 
 import com.alratec.igamer.InitApplication;
 import com.alratec.igamer.R;
@@ -46,25 +46,25 @@ public class GbUtils {
 
 
     public static String randomNonce() {
-        a_2 component = InitApplication.getInstance().getComponent();
+        LazySodiumJava component = InitApplication.getInstance().getComponent();
 
-        return a_2.a(component.a(24));
+        return LazySodiumJava.toHex(component.randomBytesBuf(24));
 
     }
 
     public static String encrypt(String data, String nonce) {
-        a_2 component = InitApplication.getInstance().getComponent();
+        LazySodiumJava component = InitApplication.getInstance().getComponent();
         String cipherText = "";
         try {
-            byte[] nonceBytes = component.a(nonce);
-            byte[] keyBytes = c.e.a.a.e.a_2.a(GbUtils.getKey()).a;
-            byte[] message = data.getBytes(component.a);
+            byte[] nonceBytes = component.toBinary(nonce);
+            byte[] keyBytes = com.goterl.lazysodium.utils.Key.fromHexString(GbUtils.getKey()).getAsBytes();
+            byte[] message = data.getBytes(java.nio.charset.StandardCharsets.UTF_8);
             // the output also holds the 16-byte authentication tag
             byte[] cipherBytes = new byte[message.length + 16];
-            if (component.b.crypto_secretbox_easy(cipherBytes, message, (long) message.length, nonceBytes, keyBytes) != 0) {
-                throw new c.e.a.a.c.a_2("Could not encrypt message.");
+            if (component.getSodium().crypto_secretbox_easy(cipherBytes, message, (long) message.length, nonceBytes, keyBytes) != 0) {
+                throw new com.goterl.lazysodium.exceptions.SodiumException("Could not encrypt message.");
             }
-            cipherText = a_2.a(cipherBytes);
+            cipherText = LazySodiumJava.toHex(cipherBytes);
         } catch (Exception e) {
             Log.d("MY_LOG", e.getMessage());
         }
@@ -74,12 +74,12 @@ public class GbUtils {
     }
 
     public static String decrypt(String cipherText, String nonce) {
-        a_2 component = InitApplication.getInstance().getComponent();
+        LazySodiumJava component = InitApplication.getInstance().getComponent();
 
         String plainText = "";
 
         try {
-            plainText = component.a(cipherText, component.a(nonce), c.e.a.a.e.a_2.a(GbUtils.getKey()));
+            plainText = component.cryptoSecretBoxOpenEasy(cipherText, component.toBinary(nonce), com.goterl.lazysodium.utils.Key.fromHexString(GbUtils.getKey()));
         } catch (Exception e) {
             Log.d("MY_LOG", "CipherText Decrypt Error :" + e.getMessage());
         }
@@ -93,7 +93,7 @@ public class GbUtils {
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.dialog_translate, null);
 
-        n.a(mContainer, null);
+        TransitionManager.beginDelayedTransition(mContainer);
         mContainer.addView(popupView);
 
 
@@ -113,7 +113,7 @@ public class GbUtils {
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.dialog_webview, null);
 
-        n.a(mContainer, null);
+        TransitionManager.beginDelayedTransition(mContainer);
         mContainer.addView(popupView);
 
 
@@ -142,7 +142,7 @@ public class GbUtils {
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            img = b.i.f.a_2.c(mContext, R.drawable.ic_img_holder);
+            img = androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_img_holder);
         }
         return img;
     }

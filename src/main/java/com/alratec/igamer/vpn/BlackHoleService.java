@@ -17,6 +17,7 @@ import android.util.Log;
 import c.d.b.b.h.a.p52;
 import app.info.AppInfo;
 import app.info.ToastTask;
+import app.query.QueryHelper;
 import app.db.meta.AppEntityInfo;
 
 import com.alratec.igamer.MainActivity;
@@ -28,6 +29,8 @@ import d.b.a_2;
 import io.objectbox.query.QueryBuilder;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 public class BlackHoleService extends VpnService {
@@ -68,15 +71,15 @@ public class BlackHoleService extends VpnService {
         builder.setSession(getString(R.string.app_name));
 
         // ipv4 rule
-        builder.addAddress("10.1.10.1", 32);
+        builder.addAddress(address("10.1.10.1"), 32);
 
         // ipv6 rule
-        builder.addAddress("fd00:1:fd00:1:fd00:1:fd00:1", 128);
+        builder.addAddress(address("fd00:1:fd00:1:fd00:1:fd00:1"), 128);
 
         // route all IPv4 traffic
-        builder.addRoute("0.0.0.0", 0);
+        builder.addRoute(address("0.0.0.0"), 0);
         // route all IPv6 traffic
-        builder.addRoute("0:0:0:0:0:0:0:0", 0);
+        builder.addRoute(address("0:0:0:0:0:0:0:0"), 0);
 
 
         // add selected apps to black hole
@@ -112,7 +115,7 @@ public class BlackHoleService extends VpnService {
                 QueryBuilder queryBuilder = appEntityBox.c();
                 queryBuilder.a(AppEntityInfo.pkgNameProperty, app);
 
-                AppEntity appEntity = (AppEntity) c.a.b.a.a_2.a(queryBuilder, AppEntityInfo.isVoIPProperty, true);
+                AppEntity appEntity = (AppEntity) QueryHelper.findFirstEqual(queryBuilder, AppEntityInfo.isVoIPProperty, true);
 
                 if (appEntity != null) {
                     try {
@@ -141,6 +144,15 @@ public class BlackHoleService extends VpnService {
 
             );
             return null;
+        }
+    }
+
+    // a numeric address (the builder's String overloads need libcore's InetAddress.parseNumericAddress)
+    public static InetAddress address(String numeric) {
+        try {
+            return InetAddress.getByName(numeric);
+        } catch (UnknownHostException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -286,7 +298,7 @@ public class BlackHoleService extends VpnService {
         }
     }
 
-    public void startVpn(Context context, ArrayList<String> available_rules, String gamePackageName) {
+    public static void startVpn(Context context, ArrayList<String> available_rules, String gamePackageName) {
 
         Intent vpnIntent = new Intent(context, BlackHoleService.class);
 

@@ -1,0 +1,46 @@
+package com.alratec.igamer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import c.d.b.b.h.a.p52;
+import c.h.h0;
+import io.objectbox.BoxStore;
+import java.io.File;
+import java.lang.reflect.Method;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitApplicationTest {
+
+    @Test
+    public void startOpensTheStoreAndKeepsTheUserId() throws Exception {
+        InitApplication app = (InitApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, InitApplication.instance);
+        BoxStore store = p52.b_4;
+        assertNotNull(store);
+        assertTrue(new File(app.getFilesDir(), "objectbox").isDirectory());
+        assertEquals("00000000-0000-0000-0000-000000000000", h0.appId);
+        assertTrue(d.a.a.a.f.singleton.kits[0] instanceof c.c.a.a_2);
+        String userId = app.USER_ID;
+        assertNotNull(userId);
+        app.setNightMode(true);
+
+        InitApplication second = new InitApplication();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(second, app.getBaseContext());
+        second.onCreate();
+        assertEquals(userId, second.USER_ID);
+        assertTrue(second.isNightMode);
+        assertNotSame(store, p52.b_4);
+    }
+}
