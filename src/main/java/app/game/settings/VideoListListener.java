@@ -45,7 +45,7 @@ public class VideoListListener implements VideoAdapter.VideoClickListener {
                     fragment.startActivity(Intent.createChooser(shareIntent, fragment.getText(R.string.video_share)));
                     break;
                 case 3:
-                    fragment.getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{item.path});
+                    fragment.getActivity().getContentResolver().delete(contentUri(item.path), null, null);
                     new File(item.path).delete();
                     fragment.items.remove(item);
                     fragment.videoAdapter.notifyDataSetChanged();

@@ -154,6 +154,17 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnVa
     }
 
     @Override
+    public void onBackPressed() {
+        // the shown screen decides where back leads (RecorderSettingsFragment: back to the recorder)
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (shown instanceof BaseFragment) {
+            ((BaseFragment) shown).closeScreen();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         menu.findItem(R.id.action_night_mode).setChecked(InitApplication.getInstance().isNightMode());
