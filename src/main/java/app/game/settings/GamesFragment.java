@@ -275,7 +275,7 @@ public class GamesFragment extends BaseFragment {
             settings = new AppSettingsEntity();
 
         settings.pkgName =  "db_id_global_settings";
-        settings.isSettingsEnabled = true;
+        settings.isSettingsEnabled = settings.id == 0 || settings.isSettingsEnabled;
         settingsRepository.appSettings.a(settings);
 
         AppSettingsEntityQsBuilder = settingsRepository.appSettings.c();
