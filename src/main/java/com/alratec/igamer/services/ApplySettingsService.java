@@ -201,7 +201,7 @@ public class ApplySettingsService extends IntentService {
 
                         if (entity == null) {
                             entity = new PrefsEntity();
-                            entity.budgeCount = notifCount;
+                            entity.budgeCount = 0;
                         }
 
                         entity.budgeCount += notifCount;
