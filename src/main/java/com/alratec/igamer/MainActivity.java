@@ -139,8 +139,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnVa
 
     @Override
     public void onBackToGames() {
+        // selecting the tab shows the games screen
         navigation.setSelectedItemId(R.id.nav_games);
-        showFragment(new GamesFragment());
     }
 
     @Override
