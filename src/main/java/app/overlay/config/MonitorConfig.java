@@ -10,7 +10,7 @@ import com.alratec.igamer.entities.MonitorStyleEntity;
 public class MonitorConfig {
 
     // the ping is the time of a TCP connect to this host and port (runs and tests point it at 127.0.0.1)
-    public static String pingHost = System.getProperty("igamer.ping.host", "127.0.0.1");
+    public static String pingHost = System.getProperty("igamer.ping.host", "8.8.8.8");
     public static int pingPort = Integer.getInteger("igamer.ping.port", 53);
 
     public MonitorStyleEntity fpsStyle;

@@ -94,6 +94,7 @@ public class FeedbackTest {
             JSONObject sent = new JSONObject(server.feedback.get(0));
             assertEquals("Great app", sent.getString("feedback_msg"));
             assertEquals(InitApplication.getInstance().getUniqueUserId(), sent.getString("user_id"));
+            assertTrue(sent.getString("device_info").startsWith("App version: 1.0\n"));
         } finally {
             server.stop();
         }
