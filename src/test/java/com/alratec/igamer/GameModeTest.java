@@ -257,11 +257,14 @@ public class GameModeTest {
         idle();
         int volumeBefore = volume();
         store(GAME, true, 3, 40);
-        ServiceController<ApplySettingsService> service = startGameMode();
+        startGameMode();
         repository.saveNotification("k1", "com.chat", 1, "t", "m", GAME, repository.getLastLogPackage());
+        // the volume boost is on: its service runs beside game mode
+        Robolectric.buildService(VolumeBoosterService.class, started(VolumeBoosterService.class)).create().startCommand(0, 1);
         device.clearStartedServices();
 
-        shadowOf(service.get()).getLastForegroundNotification().contentView.apply(app, new FrameLayout(app))
+        NotificationManager shade = app.getSystemService(NotificationManager.class);
+        shadowOf(shade).getNotification(1).contentView.apply(app, new FrameLayout(app))
                 .findViewById(R.id.action_stop_btn).performClick();
         Intent stop = device.getNextStartedService();
         Robolectric.buildService(ApplySettingsService.NotificationIntentService.class, stop).create().get().onHandleIntent(stop);
@@ -272,11 +275,12 @@ public class GameModeTest {
         assertEquals(volumeBefore, volume());
         assertEquals(120, brightness());
         assertEquals(BlackHoleService.ServiceCommand.stop, started(BlackHoleService.class).getSerializableExtra("Command"));
-        assertEquals(app.getString(R.string.game_mode_stopped), shadowOf(app.getSystemService(NotificationManager.class))
-                .getNotification(0).extras.getString(Notification.EXTRA_TEXT));
-        Intent last = null;
-        for (Intent intent; (intent = device.getNextStoppedService()) != null; ) last = intent;
-        assertEquals(ApplySettingsService.class.getName(), last.getComponent().getClassName());
+        assertEquals(app.getString(R.string.game_mode_stopped),
+                shadowOf(shade).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
+        List<String> stopped = new ArrayList<>();
+        for (Intent intent; (intent = device.getNextStoppedService()) != null; ) stopped.add(intent.getComponent().getClassName());
+        assertTrue(stopped.contains(VolumeBoosterService.class.getName()));
+        assertEquals(ApplySettingsService.class.getName(), stopped.get(stopped.size() - 1));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class VolumeBoosterService extends Service {
                 .setContentIntent(pendingIntent);
         Notification notification = notificationBuilder.build();
 
-        startForeground(1, notification);
+        startForeground(3, notification);
 
 
         initialize(this);
