@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.game.settings.GoogleSignInFragment;
 
@@ -50,9 +53,17 @@ public class GoogleSignInTest {
         return (GoogleSignInFragment) AppStartTest.shown(main);
     }
 
-    /** Clicks the sign-in button and answers the started sign-in intent as the account picker would. */
+    /** Taps the sign-in button where it is drawn and answers the started sign-in intent as the account picker would. */
     private Intent signIn(GoogleSignInFragment fragment, Intent answer) {
-        fragment.signInButton.performClick();
+        View button = fragment.signInButton;
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, answer);
         shadowOf(Looper.getMainLooper()).idle();
