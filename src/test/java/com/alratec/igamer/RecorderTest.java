@@ -161,6 +161,42 @@ public class RecorderTest {
         return intent;
     }
 
+    /** Answers the started screen-capture request as the user allowing it. */
+    Projection allowCapture() {
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Projection projection = new Projection();
+        Bundle grant = new Bundle();
+        grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection);
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtras(grant));
+        return projection;
+    }
+
+    @Test
+    public void stopDuringTheTimerDropsThePendingStart() {
+        RecorderFragment recorder = openRecorder(STORAGE, "android.permission.RECORD_AUDIO");
+        recorder.startCaptureButton.performClick();
+        Projection projection = allowCapture();
+        ServiceController<RecorderService> service = Robolectric.buildService(RecorderService.class, nextRecorderIntent())
+                .create().startCommand(0, 1);
+        idle(1000);
+        recorder.controllersContainer.setVisibility(View.VISIBLE); // as the tab shows them while the service runs
+
+        recorder.pauseResumeButton.performClick();
+        service.withIntent(nextRecorderIntent()).startCommand(0, 2);
+        assertFalse(recorder.paused);
+        recorder.stopButton.performClick();
+        service.withIntent(nextRecorderIntent()).startCommand(0, 3);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        idle(5000);
+        assertEquals(null, service.get().mediaRecorder);
+        assertFalse(projection.started);
+        assertEquals(View.GONE, recorder.controllersContainer.getVisibility());
+        assertEquals(app.getString(R.string.no_videos_yet), recorder.emptyText.getText().toString());
+        try (Cursor videos = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, videos.getCount());
+        }
+    }
+
     @Test
     public void recordingStartsWithTheSavedSettingsAndTheScreenFollowsIt() {
         SharedPreferences prefs = app.getSharedPreferences("pref_screen_recorder_settings", 0);
@@ -177,11 +213,7 @@ public class RecorderTest {
         assertEquals("android.permission.RECORD_AUDIO", mic.requestedPermissions[0]);
         shadowOf(app).grantPermissions(mic.requestedPermissions);
         main.onRequestPermissionsResult(mic.requestCode, mic.requestedPermissions, new int[]{0});
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        Projection projection = new Projection();
-        Bundle grant = new Bundle();
-        grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection);
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtras(grant));
+        Projection projection = allowCapture();
 
         ServiceController<RecorderService> service = Robolectric.buildService(RecorderService.class, nextRecorderIntent())
                 .create().startCommand(0, 1);

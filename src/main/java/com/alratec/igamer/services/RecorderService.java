@@ -83,13 +83,24 @@ public class RecorderService extends Service {
                         prefs.getInt("timer_value", 3) * 1000L);
                 return START_NOT_STICKY;
             case "com.alratec.igamer.services.action.stoprecording":
+                if (mediaRecorder == null) {
+                    // stopped during the timer: the pending start is dropped, nothing was recorded
+                    handler.removeCallbacksAndMessages(null);
+                    stopForeground(true);
+                    stopSelf();
+                    break;
+                }
                 stopRecording();
                 break;
             case "com.alratec.igamer.services.action.pauserecording":
+                if (mediaRecorder == null)
+                    return START_NOT_STICKY;
                 mediaRecorder.pause();
                 pauseTime = SystemClock.elapsedRealtime();
                 break;
             case "com.alratec.igamer.services.action.resumerecording":
+                if (mediaRecorder == null)
+                    return START_NOT_STICKY;
                 mediaRecorder.resume();
                 pausedDuration += SystemClock.elapsedRealtime() - pauseTime;
                 pauseTime = 0L;
