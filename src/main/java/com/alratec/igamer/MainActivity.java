@@ -54,6 +54,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnVa
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (InitApplication.getInstance().isNightMode()) {
+            setTheme(R.style.AppTheme_Dark);
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar));
@@ -120,6 +123,16 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnVa
         bundle.putString("bundle_pkg_name", value);
         fragment.setArguments(bundle);
         showFragment(fragment);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the overlay permission is asked from the activity (p52.b, request code 1): the shown screen takes the result
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (requestCode == 1 && shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

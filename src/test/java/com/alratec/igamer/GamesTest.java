@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -129,6 +130,28 @@ public class GamesTest {
         assertEquals(GAME, ((AppItem) games.detectedGames.get(0)).packageName);
         assertEquals("Game", title(games.detectedRecycler, 0));
         assertEquals(View.VISIBLE, games.detectedGamesContainer.getVisibility());
+    }
+
+    @Test
+    public void aReopenedMainActivityDuringDetectionLeavesItRunningOnce() throws Exception {
+        StandInServer server = new StandInServer(GbUtils.getKey());
+        server.start();
+        try {
+            MainActivity main = start();
+            ServiceController<GamesDetectorService> service = Robolectric.buildService(GamesDetectorService.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+            main.recreate();
+            settle();
+            Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(GamesDetectorService.class.getName(), again.getComponent().getClassName());
+            service.withIntent(again).startCommand(0, 2);
+            service.get().detectorThread.join(60000);
+            settle();
+        } finally {
+            server.stop();
+        }
+        assertEquals(1, new MonitorRepository().apps.c().a(AppEntityInfo.pkgNameProperty, GAME).a().c().size());
+        assertTrue(app(GAME).IsGameApp);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alratec.igamer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.game.settings.GamesFragment;
 import app.monitor.data.MonitorRepository;
+
+import com.alratec.igamer.entities.AppEntity;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The main screen's options menu: night mode and the translate dialog (feedback is in FeedbackTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +45,24 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The window's colour, the games card's colour and the colour of the game's name on it. */
+    static int[] gamesColours(MainActivity main) {
+        GamesFragment games = GamesTest.screen(main, GamesFragment.class);
+        return new int[]{((ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor(),
+                games.detectedGamesContainer.getCardBackgroundColor().getDefaultColor(),
+                ((TextView) GamesTest.row(games.detectedRecycler, 0).findViewById(R.id.game_title)).getCurrentTextColor()};
+    }
+
     @Test
     public void nightModeTogglesAndListsUseTheirDarkLayouts() throws Exception {
         new MonitorRepository().logApp(RuntimeEnvironment.getApplication().getPackageName(), true, true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        GamesTest.install(GamesTest.GAME, "Game");
+        new MonitorRepository().apps.a(new AppEntity(0, GamesTest.GAME, true, false, false, false, false, false));
         MainActivity main = AppStartTest.start();
+        int[] light = {main.getColor(androidx.appcompat.R.color.background_material_light),
+                main.getColor(androidx.cardview.R.color.cardview_light_background), main.getColor(R.color.fontColorLight)};
+        assertArrayEquals(light, gamesColours(main));
         List<Activity> created = new ArrayList<>();
         main.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
                 Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -56,6 +76,9 @@ public class MainMenuTest {
         assertTrue(InitApplication.getInstance().isNightMode());
         assertTrue(main.isDestroyed());
         MainActivity night = (MainActivity) created.get(0);
+        assertArrayEquals(new int[]{night.getColor(androidx.appcompat.R.color.background_material_dark),
+                night.getColor(androidx.cardview.R.color.cardview_dark_background), night.getColor(R.color.fontColorDark)},
+                gamesColours(night));
 
         night.navigation.setSelectedItemId(R.id.nav_history);
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +92,9 @@ public class MainMenuTest {
 
         choose(night, R.id.action_night_mode);
         assertFalse(InitApplication.getInstance().isNightMode());
+        MainActivity day = (MainActivity) created.get(1);
+        day.navigation.setSelectedItemId(R.id.nav_games);
+        assertArrayEquals(light, gamesColours(day));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -100,6 +101,18 @@ public class MonitorsTest {
         assertNull(MonitorManager.overlay);
         ShadowSettings.setCanDrawOverlays(true); // granted: the next tap only hides the notice
         screen.overlayPermissionText.performClick();
+        assertEquals(View.GONE, screen.overlayPermissionText.getVisibility());
+    }
+
+    @Test
+    public void returningWithTheOverlayPermissionHidesTheNotice() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MonitorsFragment screen = open();
+        screen.fpsSwitch.setChecked(true);
+        dialog(R.string.overlay_permission_title).findViewById(R.id.permission_positive_btn).performClick();
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        ShadowSettings.setCanDrawOverlays(true); // given in the system's screen
+        shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, screen.overlayPermissionText.getVisibility());
     }
 

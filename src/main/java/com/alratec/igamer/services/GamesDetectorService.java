@@ -100,7 +100,9 @@ public class GamesDetectorService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        detectorThread.start();
+        // a second start while detecting (MainActivity re-created) leaves the running detection alone
+        if (detectorThread.getState() == Thread.State.NEW)
+            detectorThread.start();
         return START_NOT_STICKY;
     }
 
