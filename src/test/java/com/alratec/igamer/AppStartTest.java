@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import app.game.settings.GamesFragment;
@@ -58,6 +61,32 @@ public class AppStartTest {
         }
     }
 
+    /** The lowest contrast of the toolbar's title against the toolbar and of the five tab labels against the window. */
+    public static double lowestContrast(Toolbar toolbar, ViewGroup tabs) {
+        StringBuilder title = new StringBuilder();
+        double lowest = 21;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                texts(toolbar.getChildAt(i), title);
+                lowest = ColorUtils.calculateContrast(((TextView) toolbar.getChildAt(i)).getCurrentTextColor(),
+                        ((ColorDrawable) toolbar.getBackground()).getColor());
+            }
+        }
+        assertEquals("  iGamer\n", title.toString());
+        for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
+            StringBuilder label = new StringBuilder();
+            texts(tabs.getChildAt(i), label);
+            assertTrue(label.toString(), label.toString().trim().length() > 0);
+            TextView shown = tabs.getChildAt(i).findViewById(com.google.android.material.R.id.largeLabel);
+            if (!shown.isShown()) {
+                shown = tabs.getChildAt(i).findViewById(com.google.android.material.R.id.smallLabel);
+            }
+            lowest = Math.min(lowest, ColorUtils.calculateContrast(shown.getCurrentTextColor(),
+                    ((ColorDrawable) tabs.getRootView().getBackground()).getColor()));
+        }
+        return lowest;
+    }
+
     @Test
     public void launcherReachesMainActivityWithTheGamesScreen() {
         MainActivity main = start();
@@ -78,8 +107,10 @@ public class AppStartTest {
         Class<?>[] screens = {MonitorsFragment.class, RecorderFragment.class, NotificationHistoryFragment.class,
                 GoogleSignInFragment.class, GamesFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            main.navigation.setSelectedItemId(tabs[i]);
+            ViewGroup items = (ViewGroup) main.navigation.getChildAt(0);
+            items.getChildAt((i + 1) % tabs.length).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(lowestContrast(main.findViewById(R.id.main_toolbar), items) >= 3);
             assertTrue(screens[i].getSimpleName(), screens[i].isInstance(shown(main)));
             assertTrue(shown(main).getView().isShown());
         }

@@ -104,6 +104,7 @@ public class FeedbackTest {
         assertEquals(feedback.getString(R.string.feedback_network_error), toast());
 
         Toolbar toolbar = feedback.findViewById(R.id.feedback_toolbar);
+        assertTrue(AppStartTest.lowestContrast(toolbar, null) >= 3);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
                 toolbar.getChildAt(i).performClick();

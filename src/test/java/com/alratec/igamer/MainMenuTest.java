@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -82,6 +83,8 @@ public class MainMenuTest {
 
         night.navigation.setSelectedItemId(R.id.nav_history);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppStartTest.lowestContrast(night.findViewById(R.id.main_toolbar),
+                (ViewGroup) night.navigation.getChildAt(0)) >= 3);
         RecyclerView list = night.findViewById(R.id.notifications_recyclerView);
         for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
