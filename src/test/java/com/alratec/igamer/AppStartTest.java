@@ -68,19 +68,18 @@ public class AppStartTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof TextView) {
                 texts(toolbar.getChildAt(i), title);
-                lowest = ColorUtils.calculateContrast(((TextView) toolbar.getChildAt(i)).getCurrentTextColor(),
-                        ((ColorDrawable) toolbar.getBackground()).getColor());
+                lowest = Math.min(lowest, ColorUtils.calculateContrast(
+                        ((TextView) toolbar.getChildAt(i)).getCurrentTextColor(),
+                        ((ColorDrawable) toolbar.getBackground()).getColor()));
             }
         }
         assertEquals("  iGamer\n", title.toString());
         for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
-            StringBuilder label = new StringBuilder();
-            texts(tabs.getChildAt(i), label);
-            assertTrue(label.toString(), label.toString().trim().length() > 0);
             TextView shown = tabs.getChildAt(i).findViewById(com.google.android.material.R.id.largeLabel);
             if (!shown.isShown()) {
                 shown = tabs.getChildAt(i).findViewById(com.google.android.material.R.id.smallLabel);
             }
+            assertTrue("tab " + i, shown.isShown() && shown.getText().length() > 0);
             lowest = Math.min(lowest, ColorUtils.calculateContrast(shown.getCurrentTextColor(),
                     ((ColorDrawable) tabs.getRootView().getBackground()).getColor()));
         }
