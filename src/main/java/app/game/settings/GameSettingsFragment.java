@@ -96,7 +96,7 @@ public TextView selectVoipAppsButton;
 
 public ImageView appIconImage;
 
-// Permission screen opened last (1 brightness, 2 DND, 3 notifications); checked again in onResume
+// Permission screen opened last (1 brightness, 2 DND, 3 notifications); checked once in the next onResume
 public int pendingAction;
 
 public String packageName;
@@ -349,7 +349,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
-                appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+                appLabel = packageManager.getApplicationLabel(applicationInfo).toString();
             } else {
                 appLabel = "";
             }
@@ -555,7 +555,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if(!canWriteSystemSettings(context)){
             	brightnessSwitch.setChecked(false);
-                showBrightnessPermissionDialog(context);
+                if(isChecked) showBrightnessPermissionDialog(context);
 
             }else {
 
@@ -654,7 +654,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         @Override
         public void onClick(View view) {
             moreContainer.setVisibility(moreContainer.getVisibility()==View.GONE?View.VISIBLE:View.GONE);
-            moreButton.setText(moreButton.getText()==getResources().getString(R.string.more)?R.string.less:R.string.more);
+            moreButton.setText(moreButton.getText().toString().equals(getResources().getString(R.string.more))?R.string.less:R.string.more);
         }
     });
 
@@ -810,7 +810,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             if(!checkNotificationBlocker(GameSettingsFragment.this)){
                 notificationBlockSwitch.setChecked(false);
                 whitelistButton.setVisibility(View.GONE);
-                showNotificationPermissionDialog(context);
+                if(isChecked) showNotificationPermissionDialog(context);
             }else {
                 appSettings.isBlockNotificationsEnabled = isChecked;
                 saveAppSettings();
@@ -830,7 +830,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
             if(!checkDndAccess(GameSettingsFragment.this)){
                 dndSwitch.setChecked(false);
-                showDndPermissionDialog(context);
+                if(isChecked) showDndPermissionDialog(context);
             }else {
                 appSettings.isDndEnabled = isChecked;
                 saveAppSettings();
@@ -884,7 +884,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     saveAppSettings();
                 }else{
                     rejectCallsSwitch.setChecked(false);
-                    showPhoneStatePermissionDialog(context);
+                    if(isChecked) showPhoneStatePermissionDialog(context);
                 }
                 
         }
@@ -1238,7 +1238,7 @@ public void onPause() {
 @Override
 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if(requestCode==4){
-        if (grantResults.length > 0&& grantResults[0]==PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0&& grantResults[0]==PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             rejectCallsSwitch.setChecked(true);
         }
     }
@@ -1278,5 +1278,6 @@ public void onResume() {
         }
 
     }
+    pendingAction = 0;
 }
 }

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -219,6 +220,23 @@ public class GameModeTest {
         }
         AppSettingsEntity global = repository.getAppSettings(GLOBAL);
         assertFalse(global.isBrightnessEnabled || global.isDndEnabled || global.isNetworkPriorityEnabled);
+    }
+
+    @Test
+    public void aSwitchTurnedOffAfterThePermissionScreenStaysOffOnResume() {
+        AppOpsManager ops = app.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        GameSettingsFragment screen = open(main.get(), null);
+        screen.brightnessSwitch.setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.permission_positive_btn).performClick(); // to the system screen
+        shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        for (boolean granted : new boolean[]{true, false}) {
+            main.pause().resume();
+            assertEquals(granted, screen.brightnessSwitch.isChecked());
+            screen.brightnessSwitch.setChecked(false); // the user turns it off
+        }
+        assertFalse(repository.getAppSettings(GLOBAL).isBrightnessEnabled);
     }
 
     @Test
