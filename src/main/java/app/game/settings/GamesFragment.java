@@ -74,6 +74,8 @@ public class GamesFragment extends BaseFragment {
     public class LoadAppsTask extends AsyncTask<Object, Void, Object> {
 
         public InstalledAppsLoader iconLoader;
+        // filled in the background, handed to the adapters' lists in onPostExecute
+        public ArrayList<Object> detectedGames = new ArrayList<>(), addedGames = new ArrayList<>();
         public LoadAppsTask() {
             super();
             iconLoader = new InstalledAppsLoader(context);
@@ -144,6 +146,8 @@ public class GamesFragment extends BaseFragment {
         @Override
         public void onPostExecute(Object object) {
             super.onPostExecute(object);
+            GamesFragment.this.detectedGames.addAll(detectedGames);
+            GamesFragment.this.addedGames.addAll(addedGames);
             detectedAdapter.notifyDataSetChanged();
             addedAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
@@ -387,8 +391,8 @@ public class GamesFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -188,14 +188,14 @@ public class NotificationHistoryFragment extends BaseFragment {
 
         @Override
         public Object doInBackground(Object... objects) {
-            notifications.addAll(repository.getLogItems());
-            return null;
+            return repository.getLogItems();
         }
 
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             gamesLogProgress.setVisibility(View.GONE);
+            notifications.addAll((ArrayList<Object>) o);
             adapter.notifyDataSetChanged();
         }
 

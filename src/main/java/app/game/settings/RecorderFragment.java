@@ -354,9 +354,9 @@ public class RecorderFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -431,6 +431,8 @@ public class RecorderFragment extends BaseFragment {
         public Cursor cursor;
         public int columnIndex;
         public int itemCount;
+        // filled in the background, handed to the adapter's list in onPostExecute
+        public ArrayList<Object> items = new ArrayList<>();
 
         public LoadVideosTask() {
         }
@@ -445,9 +447,10 @@ public class RecorderFragment extends BaseFragment {
                 this.itemCount = this.cursor.getCount();
                 if (this.cursor.moveToFirst()) {
                     do {
+                        MediaMetadataRetriever retriever = null;
                         try {
-                            if (RecorderFragment.this.items.size() == 0) {
-                                RecorderFragment.this.items.add(new Ad());
+                            if (this.items.size() == 0) {
+                                this.items.add(new Ad());
                             }
 
                             VideoItem item = new VideoItem();
@@ -456,7 +459,7 @@ public class RecorderFragment extends BaseFragment {
                             this.columnIndex = this.cursor.getColumnIndexOrThrow("_data");
                             item.path = this.cursor.getString(this.columnIndex);
                             String filePath = this.cursor.getString(this.columnIndex);
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            retriever = new MediaMetadataRetriever();
                             this.columnIndex = this.cursor.getColumnIndexOrThrow("resolution");
                             String text;
                             if (this.columnIndex != -1) {
@@ -523,12 +526,16 @@ public class RecorderFragment extends BaseFragment {
                             retriever.release();
                             this.columnIndex = this.cursor.getColumnIndexOrThrow("_data");
                             item.data = this.cursor.getString(this.columnIndex);
-                            RecorderFragment.this.items.add(item);
+                            this.items.add(item);
                             // an ad entry after every nine list entries
-                            if (RecorderFragment.this.items.size() % 9 == 0) {
-                                RecorderFragment.this.items.add(new Ad());
+                            if (this.items.size() % 9 == 0) {
+                                this.items.add(new Ad());
                             }
                         } catch (Exception exception) {
+                            try {
+                                if (retriever != null) retriever.release();
+                            } catch (Exception releaseException) {
+                            }
                             Log.e("MY_LOG", exception.getMessage());
                         }
                     } while (this.cursor.moveToNext());
@@ -547,6 +554,7 @@ public class RecorderFragment extends BaseFragment {
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
+            RecorderFragment.this.items.addAll(this.items);
             RecorderFragment.this.progressBar.setVisibility(View.GONE);
             if (this.itemCount > 0) {
                 RecorderFragment.this.emptyText.setVisibility(View.GONE);

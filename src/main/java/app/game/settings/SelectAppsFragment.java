@@ -161,7 +161,6 @@ public class SelectAppsFragment extends BaseFragment {
 
         }
 
-        closeScreen();
         GbUtils.showCustomToast(context, R.string.selections_saved);
         closeScreen();
       });
@@ -193,6 +192,8 @@ public class SelectAppsFragment extends BaseFragment {
 
   // Loads the app data in background
   public class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+    // filled in the background, handed to the adapters' lists in onPostExecute
+    public ArrayList<AppItem> selectedApps = new ArrayList<>(), otherApps = new ArrayList<>();
 
     @Override
     public void onPreExecute() {
@@ -319,6 +320,8 @@ public class SelectAppsFragment extends BaseFragment {
       super.onPostExecute(aVoid);
 
       getProgressBar(SelectAppsFragment.this).setVisibility(View.GONE);
+      SelectAppsFragment.this.selectedApps.addAll(selectedApps);
+      SelectAppsFragment.this.otherApps.addAll(otherApps);
 
       selectedAppsAdapter.notifyDataSetChanged();
       otherAppsAdapter.notifyDataSetChanged();

@@ -14,17 +14,22 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapters.GameAddAdapter;
 import app.db.meta.AppEntityInfo;
 import app.game.settings.GameSettingsFragment;
 import app.game.settings.GamesFragment;
 import app.game.settings.SelectAppsFragment;
+import app.model.AppEvent;
 import app.model.AppItem;
 import app.monitor.data.MonitorRepository;
 
@@ -36,7 +41,10 @@ import com.alratec.igamer.services.GamesDetectorService;
 import com.alratec.igamer.utils.GbUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,6 +190,11 @@ public class GamesTest {
         assertEquals("Game", title(games.detectedRecycler, 0));
         assertEquals(R.drawable.ic_settings_accent_24dp, shadowOf(((ImageView) row(games.detectedRecycler, 0)
                 .findViewById(R.id.game_settings_btn)).getDrawable()).getCreatedFromResId());
+        RecyclerView.ViewHolder holder = games.detectedRecycler.findViewHolderForAdapterPosition(0);
+        new GameAddAdapter(games.addedGames, main, false).onBindViewHolder(holder, 0); // its settings off: the plain icon
+        assertEquals(R.drawable.ic_settings_black_24dp, shadowOf(((ImageView) holder.itemView
+                .findViewById(R.id.game_settings_btn)).getDrawable()).getCreatedFromResId());
+        games.detectedAdapter.onBindViewHolder(holder, 0);
         assertEquals("Notes", title(games.addedRecycler, 0));
         assertEquals("Notes", games.lastPlayedText.getText().toString());
         assertEquals("Notes", games.mostPlayedText.getText().toString());
@@ -210,6 +223,18 @@ public class GamesTest {
         main.onBackToGames();
         screen(main, GamesFragment.class).globalSettingsButton.performClick();
         assertNull(screen(main, GameSettingsFragment.class).getArguments().getString("bundle_pkg_name"));
+    }
+
+    @Test
+    public void aRecreatedGamesViewKeepsGettingTheDetectedGames() {
+        MainActivity main = start();
+        GamesFragment games = screen(main, GamesFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(games).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(games).commitNow();
+        AppItem item = new AppItem();
+        item.packageName = GAME;
+        EventBus.getDefault().post(new AppEvent("event_detecting_games_completed", item));
+        assertEquals(1, games.detectedGames.size());
     }
 
     static void select(MainActivity main, String listType, String pkg) {
@@ -248,5 +273,23 @@ public class GamesTest {
         }
         AppEntity other = app(OTHER);
         assertTrue(other.IsNotifIgnored && other.IsIgnored && other.IsVoIP);
+    }
+
+    @Test
+    public void savingASelectionClosesTheScreenOnce() {
+        new MonitorRepository().apps.a(new AppEntity(0, GAME, true, false, false, false, true, false));
+        MainActivity main = start();
+        screen(main, GamesFragment.class).addGamesFab.performClick();
+        screen(main, SelectAppsFragment.class);
+        List<Fragment> created = new ArrayList<>();
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
+                created.add(f);
+            }
+        }, false);
+        select(main, "bundle_apps_games_whitelist", OTHER);
+        settle();
+        assertEquals(1, created.size()); // one games screen
     }
 }

@@ -27,11 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.game.settings.RecorderFragment;
 import app.game.settings.RecorderSettingsFragment;
+import app.model.AppEvent;
 import app.models.VideoItem;
 
 import com.alratec.igamer.services.RecorderService;
 import com.alratec.igamer.utils.Ad;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,6 +197,15 @@ public class RecorderTest {
         try (Cursor videos = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, videos.getCount());
         }
+    }
+
+    @Test
+    public void aRecreatedRecorderViewKeepsFollowingTheRecording() {
+        RecorderFragment recorder = openRecorder(STORAGE);
+        main.getSupportFragmentManager().beginTransaction().detach(recorder).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(recorder).commitNow();
+        EventBus.getDefault().post(new AppEvent("com.alratec.igamer.services.action.startrecording"));
+        assertEquals(View.VISIBLE, recorder.controllersContainer.getVisibility());
     }
 
     @Test
