@@ -95,6 +95,9 @@ public class GameAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 } else {
                     viewHolder.titleText.setTextColor(context.getResources().getColor(R.color.fontColorLight));
+                    if (!item.isSettingsEnabled) {
+                        viewHolder.settingsButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_settings_black_24dp));
+                    }
                 }
 
                 break;
@@ -140,7 +143,7 @@ public class GameAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 d_2.a_2 adRequest = new d_2.a_2();
                 adRequest.a.d.add("674430B27D1EAADFB36C7236428D6DB0");
-                adLoader.a(adRequest.a(), 1);
+                if (adLoader != null) adLoader.a(adRequest.a(), 1);
         }
 
     }

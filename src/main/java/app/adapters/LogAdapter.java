@@ -173,11 +173,19 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.previewText.setText(((NotificationItem) items.get(0)).message);
             holder.smallIcon.setImageDrawable(GbUtils.getAppIcon(((NotificationItem) items.get(0)).packageName, context));
             holder.smallIcon.setVisibility(View.VISIBLE);
+        } else { // a recycled row may show another log's notifications
+            holder.msgsContainer.setVisibility(View.GONE);
+            holder.moreButton.setVisibility(View.GONE);
+            holder.previewText.setText("");
+            holder.smallIcon.setVisibility(View.GONE);
         }
 
         if (callNum > 0) { // if calls blocked, set it to view
             holder.callsText.setText(context.getResources().getString(R.string.call_been_blocked));
             holder.goToCallsButton.setVisibility(View.VISIBLE);
+        } else {
+            holder.callsText.setText("");
+            holder.goToCallsButton.setVisibility(View.GONE);
         }
     }
 
@@ -235,7 +243,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 c.d.b.b.a.d_2.a_2 adRequest = new c.d.b.b.a.d_2.a_2();
                 adRequest.a.a("674430B27D1EAADFB36C7236428D6DB0");
-                adLoader.a(adRequest.a(), 1);
+                if (adLoader != null) adLoader.a(adRequest.a(), 1);
         }
     }
 
@@ -314,6 +322,6 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "");
+        return (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "").toString();
     }
 }

@@ -171,7 +171,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 request.a.a("674430B27D1EAADFB36C7236428D6DB0");
                 adRequest = request.a();
 
-                adLoader.a(adRequest, 1);
+                if (adLoader != null) adLoader.a(adRequest, 1);
 
             }
         }
@@ -192,7 +192,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
-                applicationLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+                applicationLabel = packageManager.getApplicationLabel(applicationInfo).toString();
             } else {
                 applicationLabel = "";
             }

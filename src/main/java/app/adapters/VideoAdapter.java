@@ -219,7 +219,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             request.a.a("674430B27D1EAADFB36C7236428D6DB0");
             adRequest = request.a();
 
-            adLoader.a(adRequest, 1);
+            if (adLoader != null) adLoader.a(adRequest, 1);
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import app.adapters.LogAdapter;
 import app.game.settings.NotificationHistoryFragment;
+import app.model.LogItem;
 
 import com.alratec.igamer.entities.AppEntity;
 import com.alratec.igamer.entities.AppSettingsEntity;
@@ -193,6 +194,14 @@ public class BlockingHistoryTest {
         assertEquals("1", row.msgsCountText.getText().toString());
         assertEquals("1", row.callsCountText.getText().toString());
         assertEquals("hello", row.previewText.getText().toString());
+        LogItem quiet = new LogItem(); // a session where nothing was blocked, bound to the same row
+        quiet.id = quiet.packageName = GAME;
+        history.adapter.items.add(quiet);
+        history.adapter.onBindViewHolder(row, 2);
+        assertEquals("||" + View.GONE + View.GONE, row.previewText.getText() + "|" + row.callsText.getText() + "|"
+                + row.smallIcon.getVisibility() + row.goToCallsButton.getVisibility());
+        history.adapter.items.remove(quiet);
+        history.adapter.onBindViewHolder(row, 1);
 
         row.moreButton.performClick(); // the first notifications inline
         await(() -> row.msgsList.getChildCount() == 1);
