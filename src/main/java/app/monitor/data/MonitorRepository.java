@@ -102,7 +102,7 @@ public class MonitorRepository {
         QueryBuilder<LogAppsEntity> qb  = logApps.c();
         qb.a(LogAppsEntityInfo.whenProperty, whenOfLatest);
         Query<LogAppsEntity> qk          = qb.a();
-        Property<LogAppsEntity> pk       = LogAppsEntityInfo.pkgNameProperty;
+        Property<LogAppsEntity> pk       = LogAppsEntityInfo.keyProperty;
 
         return new PropertyQuery(qk, pk).a();
     }
@@ -114,7 +114,7 @@ public class MonitorRepository {
         QueryBuilder<LogAppsEntity> qb = logApps.c();
         qb.a(LogAppsEntityInfo.whenProperty, whenOfLatest);
         Query<LogAppsEntity> qk          = qb.a();
-        Property<LogAppsEntity> pk       = LogAppsEntityInfo.keyProperty;
+        Property<LogAppsEntity> pk       = LogAppsEntityInfo.pkgNameProperty;
         return new PropertyQuery(qk, pk).a();
     }
 

@@ -119,7 +119,7 @@ public class BlockingHistoryTest {
         NotificationEntity entity = kept().get(0);
         assertEquals(CHAT + "|hello", entity.pkgName + "|" + entity.message);
         assertEquals(GAME, entity.runningGamePkg);
-        assertEquals(gameMode.repository.getLastLogPackage(), entity.runningGameKey);
+        assertEquals(gameMode.repository.getLastLogKey(), entity.runningGameKey);
     }
 
     @Test
@@ -147,7 +147,7 @@ public class BlockingHistoryTest {
         List<CallEntity> calls = gameMode.repository.calls.c().a().c();
         assertEquals(1, calls.size());
         assertEquals(GAME, calls.get(0).runningGamePkg);
-        assertEquals(gameMode.repository.getLastLogPackage(), calls.get(0).runningGameKey);
+        assertEquals(gameMode.repository.getLastLogKey(), calls.get(0).runningGameKey);
         assertTrue(ShadowLog.getLogsForTag("MY_LOG").stream().anyMatch(log -> log.msg.equals("Invoked 'endCall' on TelecomManager.")));
     }
 
@@ -167,7 +167,7 @@ public class BlockingHistoryTest {
     public void historyShowsEachSessionWithWhatWasBlocked() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         startGameMode(true);
-        String session = gameMode.repository.getLastLogPackage();
+        String session = gameMode.repository.getLastLogKey();
         gameMode.repository.saveNotification("k1", CHAT, System.currentTimeMillis(), "Hi", "hello", GAME, session);
         gameMode.repository.saveCall(GAME, session);
         PrefsEntity prefs = new PrefsEntity();

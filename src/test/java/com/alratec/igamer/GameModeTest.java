@@ -229,7 +229,8 @@ public class GameModeTest {
 
         assertEquals(GAME, repository.getLastStatisticsValue());
         assertEquals(1, shadowOf(service.get()).getLastForegroundNotificationId());
-        assertEquals(GAME, repository.getLastLogKey()); // the session's LogAppsEntity
+        assertEquals(GAME, repository.getLastLogPackage()); // the session's LogAppsEntity
+        assertTrue(repository.getLastLogKey().startsWith(GAME + "|"));
         assertEquals(3, volume());
         assertEquals(40, brightness());
         assertEquals("com.chat", shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
@@ -244,7 +245,7 @@ public class GameModeTest {
         store(GAME, false, 3, 40);
         store(GLOBAL, true, 5, 60);
         startGameMode();
-        assertEquals(GAME, repository.getLastLogKey());
+        assertEquals(GAME, repository.getLastLogPackage());
         assertEquals(5, volume());
         assertEquals(60, brightness());
     }
@@ -258,7 +259,7 @@ public class GameModeTest {
         int volumeBefore = volume();
         store(GAME, true, 3, 40);
         startGameMode();
-        repository.saveNotification("k1", "com.chat", 1, "t", "m", GAME, repository.getLastLogPackage());
+        repository.saveNotification("k1", "com.chat", 1, "t", "m", GAME, repository.getLastLogKey());
         // the volume boost is on: its service runs beside game mode
         Robolectric.buildService(VolumeBoosterService.class, started(VolumeBoosterService.class)).create().startCommand(0, 1);
         device.clearStartedServices();

@@ -44,7 +44,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
                     if (shouldEndCall()){
 
-                        settings.saveCall(settings.getLastLogKey(), settings.getLastLogPackage());
+                        settings.saveCall(settings.getLastLogPackage(), settings.getLastLogKey());
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             Log.d("MY_LOG", "Trying to break call for Pie and higher with TelecomManager.");
@@ -89,7 +89,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
     public final boolean shouldEndCall() {
 
-        String key = settings.getLastLogKey();
+        String key = settings.getLastLogPackage();
 
         boolean shouldIgnore = false;
 

@@ -193,7 +193,7 @@ public class ApplySettingsService extends IntentService {
                 if (intent.getAction() != null && intent.getAction().equals("stop")) {
                     Handler mHandler = new Handler(Looper.getMainLooper());
                     mHandler.post(() -> {
-                        String pkg = settings.getLastLogPackage();
+                        String pkg = settings.getLastLogKey();
 
                         int notifCount = settings.getNotificationsForPackage(pkg).size();
 

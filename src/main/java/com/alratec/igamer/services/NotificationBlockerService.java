@@ -74,8 +74,8 @@ public class NotificationBlockerService extends NotificationListenerService {
         String msg = extras.getString("android.text");
         String info = extras.getString("android.showWhen");
 
-        String gamePkg = settings.getLastLogKey();
-        String gameKey = settings.getLastLogPackage();
+        String gamePkg = settings.getLastLogPackage();
+        String gameKey = settings.getLastLogKey();
 
         if (clearable) {
             String lastPlayedGame = settings.getLastStatisticsValue();
