@@ -305,8 +305,16 @@ public class GameModeTest {
         BlackHoleService.reloadVpn(null, app);
         vpn.withIntent(started(BlackHoleService.class)).startCommand(0, 2);
         assertEquals(2, established.size());
-        BlackHoleService.stopVpn(app);
+        // a next game's start rebuilds the tunnel for it; with nothing left to hold back there is none
+        BlackHoleService.startVpn(app, new ArrayList<>(Arrays.asList("reason_prioritize_internet")), "com.chat");
         vpn.withIntent(started(BlackHoleService.class)).startCommand(0, 3);
+        assertTrue(established.get(2).allowedApplications.contains(GAME) && !established.get(2).allowedApplications.contains("com.chat"));
+        BlackHoleService.startVpn(app, new ArrayList<>(Arrays.asList("reason_block_voip_apps")), "com.chat");
+        vpn.withIntent(started(BlackHoleService.class)).startCommand(0, 4);
+        assertEquals(3, established.size());
+        assertNull(vpn.get().vpnInterface);
+        BlackHoleService.stopVpn(app);
+        vpn.withIntent(started(BlackHoleService.class)).startCommand(0, 5);
         assertNull(vpn.get().vpnInterface);
         assertTrue(shadowOf(vpn.get()).isStoppedBySelf());
 

@@ -83,6 +83,7 @@ public class BlackHoleService extends VpnService {
 
 
         // add selected apps to black hole
+        int blocked = 0;
         for (AppInfo appInfo : AppInfo.loadApps(this)) {
 
             String app = appInfo.packageInfo.packageName;
@@ -91,6 +92,7 @@ public class BlackHoleService extends VpnService {
             if (app.equals("com.whatsapp") && blockWhatsapp) {
                 try {
                     builder.addAllowedApplication(app);
+                    blocked++;
                 } catch (PackageManager.NameNotFoundException ex) {
                     Log.e("NetGuard.Service", ex.toString() + "\n" + Log.getStackTraceString(ex));
                 }
@@ -101,6 +103,7 @@ public class BlackHoleService extends VpnService {
                 try {
 
                     builder.addAllowedApplication(app);
+                    blocked++;
                     String appName = appInfo.packageInfo.applicationInfo.loadLabel(packageManager).toString();
                     Log.d("MY_LOG", "Block : " + appName);
 
@@ -120,6 +123,7 @@ public class BlackHoleService extends VpnService {
                 if (appEntity != null) {
                     try {
                         builder.addAllowedApplication(app);
+                        blocked++;
                     } catch (PackageManager.NameNotFoundException ex) {
                         Log.e("NetGuard.Service", ex.toString() + "\n" + Log.getStackTraceString(ex));
                     }
@@ -128,6 +132,10 @@ public class BlackHoleService extends VpnService {
 
         }
 
+
+        // an empty allowed list would send every app, the game too, into the black hole
+        if (blocked == 0)
+            return null;
 
         builder.setConfigureIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
@@ -240,6 +248,12 @@ public class BlackHoleService extends VpnService {
 
         String runningGame = intent == null ? "com.alratec.igamer" : (String) intent.getSerializableExtra("running_game");
 
+        // a start brings the running game and rules of a new session
+        if (cmd == ServiceCommand.start) {
+            exemptPackages.clear();
+            blockWhatsapp = prioritizeNetwork = blockVoipApps = false;
+        }
+
         // add running game to exempted games
         exemptPackages.add(runningGame);
 
@@ -262,9 +276,10 @@ public class BlackHoleService extends VpnService {
                 Log.d("MY_LOG", "Starting VPN Service");
 
                 Log.d("MY_LOG", vpnInterface == null ? "VPN: null" : "VPN: " + vpnInterface);
-                if (vpnInterface == null) {
-                    vpnInterface = establishVpn();
+                if (vpnInterface != null) {
+                    closeInterface(vpnInterface);
                 }
+                vpnInterface = establishVpn();
                 break;
             case reload:
                 ParcelFileDescriptor prev_vpn_interface = vpnInterface;
