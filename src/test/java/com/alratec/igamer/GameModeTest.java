@@ -3,6 +3,7 @@ package com.alratec.igamer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,8 @@ public class GameModeTest {
         screen.wifiSpinner.setSelection(2);
         screen.dndSwitch.setChecked(true);
         screen.dndSpinner.setSelection(1);
+        screen.boostVolumeSeekBar.setProgress(30);
+        android.media.audiofx.AudioEffect earlier = VolumeBoosterService.loudnessEnhancer;
         screen.boostVolumeSeekBar.setProgress(50);
         idle();
         assertEquals(3, volume());
@@ -178,6 +181,7 @@ public class GameModeTest {
         assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY,
                 app.getSystemService(NotificationManager.class).getCurrentInterruptionFilter());
         assertEquals(4000f, VolumeBoosterService.loudnessEnhancer.getTargetGain(), 0f);
+        assertThrows(IllegalStateException.class, earlier::getEnabled); // the earlier preview's effect is released
 
         View[] buttons = {screen.whitelistButton, screen.bgAppsWhitelistButton, screen.selectVoipAppsButton};
         String[] lists = {"bundle_notification_whitelist", "bundle_boost_whitelist", "bundle_apps_voip_whitelist"};

@@ -131,6 +131,8 @@ public class VolumeBoosterService extends Service {
 
         Calendar calendar = Calendar.getInstance();
 
+        if (loudnessEnhancer != null)
+            loudnessEnhancer.release();
         loudnessEnhancer = createLoudnessEnhancer();
     }
 
@@ -146,6 +148,7 @@ public class VolumeBoosterService extends Service {
     @Override
     public void onDestroy() {
         Log.d("MY_LOG","Destroyed");
+        setLoudness(0);
     }
 
 
