@@ -123,6 +123,19 @@ public class BlockingHistoryTest {
     }
 
     @Test
+    public void notificationsPostedTogetherAreEachBlocked() {
+        startGameMode(true);
+        NotificationBlockerService service = Robolectric.buildService(NotificationBlockerService.class).create().get();
+        Notification notification = new Notification.Builder(service, "c").setContentTitle("Hi").setContentText("hello").build();
+        shadowOf(service).addActiveNotification(CHAT, 7, notification);
+        shadowOf(service).addActiveNotification("com.mail", 7, notification);
+        for (StatusBarNotification sbn : service.getActiveNotifications()) service.onNotificationPosted(sbn);
+        GameModeTest.idle(); // the broadcasts arrive after both were posted
+        assertEquals("", active(service));
+        assertEquals(2, kept().size());
+    }
+
+    @Test
     public void settingsOffLeaveNotificationsAlone() {
         startGameMode(false);
         NotificationBlockerService service = Robolectric.buildService(NotificationBlockerService.class).create().get();

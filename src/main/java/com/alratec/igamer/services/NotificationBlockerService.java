@@ -21,9 +21,12 @@ import com.alratec.igamer.utils.GbUtils;
 
 import io.objectbox.query.QueryBuilder;
 
+import java.util.ArrayDeque;
+
 public class NotificationBlockerService extends NotificationListenerService {
     public NotificationReceiver receiver;
-    public StatusBarNotification lastNotification;
+    // posted notifications waiting for their broadcast, one each
+    public final ArrayDeque<StatusBarNotification> postedNotifications = new ArrayDeque<>();
 
     public MonitorRepository settings = new MonitorRepository();
 
@@ -32,14 +35,14 @@ public class NotificationBlockerService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
         super.onNotificationPosted(sbn, rankingMap);
-        lastNotification = sbn;
+        postedNotifications.add(sbn);
         sendBroadcast(new Intent(notificationAction));
     }
 
     @Override
     public void onNotificationPosted(StatusBarNotification s) {
         super.onNotificationPosted(s);
-        lastNotification = s;
+        postedNotifications.add(s);
         sendBroadcast(new Intent(notificationAction));
     }
 
@@ -128,8 +131,9 @@ public class NotificationBlockerService extends NotificationListenerService {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (lastNotification != null && GbUtils.isServiceRunning(ApplySettingsService.class, context)) {
-                processNotification(lastNotification);
+            StatusBarNotification sbn = postedNotifications.poll();
+            if (sbn != null && GbUtils.isServiceRunning(ApplySettingsService.class, context)) {
+                processNotification(sbn);
             }
         }
     }
