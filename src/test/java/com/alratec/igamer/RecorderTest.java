@@ -254,6 +254,17 @@ public class RecorderTest {
     }
 
     @Test
+    public void landscapeRecordingWithoutAStoredResolutionHasTheScreenSize() {
+        RuntimeEnvironment.setQualifiers("+land");
+        RecorderFragment recorder = openRecorder(STORAGE, "android.permission.RECORD_AUDIO");
+        recorder.startCaptureButton.performClick();
+        allowCapture();
+        RecorderService service = Robolectric.buildService(RecorderService.class, nextRecorderIntent()).create().startCommand(0, 1).get();
+        idle(3000);
+        assertEquals("470x320", service.videoWidth + "x" + service.videoHeight);
+    }
+
+    @Test
     public void changedSettingsAreKeptWhenTheScreenIsReopened() {
         RecorderFragment recorder = openRecorder(STORAGE);
         recorder.captureSettingsButton.performClick();

@@ -140,7 +140,7 @@ public class RecorderService extends Service {
         // the resolution is the width of the portrait picture, the height keeps the screen's ratio
         int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
         int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
-        videoWidth = prefs.getInt("resolution_value", metrics.widthPixels);
+        videoWidth = prefs.getInt("resolution_value", shortSide);
         videoHeight = videoWidth * longSide / shortSide / 2 * 2;
         String orientation = prefs.getString("orientation_value", "auto");
         if (orientation.equals("landscape") || (orientation.equals("auto")
@@ -190,6 +190,11 @@ public class RecorderService extends Service {
         } catch (IOException e) {
             Log.e("MY_LOG", "Recorder prepare failed: " + e.getMessage());
             mediaRecorder.release();
+            try {
+                if (videoDescriptor != null) videoDescriptor.close();
+            } catch (IOException ignored) {
+            }
+            getContentResolver().delete(videoUri, null, null);
             stopSelf();
             return;
         }
