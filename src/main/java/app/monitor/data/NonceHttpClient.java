@@ -34,13 +34,14 @@ public class NonceHttpClient {
 
 	public final String sendPost(String url, HashMap<String, String> params) {
 		StringBuilder jsonString= new StringBuilder();
+		HttpURLConnection conn = null;
 		try {
 			String nonce	= GbUtils.randomNonce();
 			url				= url + "&nonce="+nonce;
 
 			URL nonceUrl	= new URL(url);
 			Log.d("MY_LOG", "nonceUrl : " + url);
-			HttpURLConnection conn = (HttpURLConnection) nonceUrl.openConnection();
+			conn = (HttpURLConnection) nonceUrl.openConnection();
 			conn.setReadTimeout(15000);
 			conn.setConnectTimeout(15000);
 			conn.setRequestMethod("POST");
@@ -66,8 +67,10 @@ public class NonceHttpClient {
 			}
 
 		} catch (Exception e) {
-			Log.e("MY_LOG", e.getMessage());
+			Log.e("MY_LOG", String.valueOf(e.getMessage()));
 			return null;
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 		return jsonString.toString();
 	}
