@@ -43,7 +43,7 @@ public class InstalledAppsLoader
     try {
       ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
       if (ai != null) {
-        appName = (String)pm.getApplicationLabel(ai);
+        appName = pm.getApplicationLabel(ai).toString();
       }
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();

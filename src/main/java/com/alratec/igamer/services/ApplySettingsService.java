@@ -96,7 +96,7 @@ public class ApplySettingsService extends IntentService {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(targetPackage, 0);
             if (applicationInfo != null) {
-                appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                appName = packageManager.getApplicationLabel(applicationInfo).toString();
             } else {
                 appName = "";
             }
