@@ -183,12 +183,14 @@ public class FeedbackActivity extends AppCompatActivity {
                     log.append("\n");
                 }
             }
+            bufferedReader.close();
+            process.destroy();
         } catch (IOException e) {
         }
 
         try {
-            Runtime.getRuntime().exec("logcat -c");
-        } catch (IOException e) {
+            Runtime.getRuntime().exec("logcat -c").waitFor();
+        } catch (IOException | InterruptedException e) {
         }
 
         return log.toString();
