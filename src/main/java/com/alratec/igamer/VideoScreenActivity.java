@@ -51,6 +51,9 @@ public class VideoScreenActivity extends Activity {
         } catch (IOException e) {
             c.d.b.a.q0.g.a_2 exception = new c.d.b.a.q0.g.a_2(e);
             exception.printStackTrace();
+            // nothing to play: the screen closes instead of showing a player without its video
+            finish();
+            return;
         }
         PlayerDataSourceFactory dataSourceFactory = new PlayerDataSourceFactory(holder, dataSource);
         Uri dataUri = dataSource.a();
