@@ -120,7 +120,20 @@ public class BlockingHistoryTest {
         NotificationEntity entity = kept().get(0);
         assertEquals(CHAT + "|hello", entity.pkgName + "|" + entity.message);
         assertEquals(GAME, entity.runningGamePkg);
-        assertEquals(gameMode.repository.getLastLogPackage(), entity.runningGameKey);
+        assertEquals(gameMode.repository.getLastLogKey(), entity.runningGameKey);
+    }
+
+    @Test
+    public void notificationsPostedTogetherAreEachBlocked() {
+        startGameMode(true);
+        NotificationBlockerService service = Robolectric.buildService(NotificationBlockerService.class).create().get();
+        Notification notification = new Notification.Builder(service, "c").setContentTitle("Hi").setContentText("hello").build();
+        shadowOf(service).addActiveNotification(CHAT, 7, notification);
+        shadowOf(service).addActiveNotification("com.mail", 7, notification);
+        for (StatusBarNotification sbn : service.getActiveNotifications()) service.onNotificationPosted(sbn);
+        GameModeTest.idle(); // the broadcasts arrive after both were posted
+        assertEquals("", active(service));
+        assertEquals(2, kept().size());
     }
 
     @Test
@@ -148,7 +161,7 @@ public class BlockingHistoryTest {
         List<CallEntity> calls = gameMode.repository.calls.c().a().c();
         assertEquals(1, calls.size());
         assertEquals(GAME, calls.get(0).runningGamePkg);
-        assertEquals(gameMode.repository.getLastLogPackage(), calls.get(0).runningGameKey);
+        assertEquals(gameMode.repository.getLastLogKey(), calls.get(0).runningGameKey);
         assertTrue(ShadowLog.getLogsForTag("MY_LOG").stream().anyMatch(log -> log.msg.equals("Invoked 'endCall' on TelecomManager.")));
     }
 
@@ -168,7 +181,7 @@ public class BlockingHistoryTest {
     public void historyShowsEachSessionWithWhatWasBlocked() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         startGameMode(true);
-        String session = gameMode.repository.getLastLogPackage();
+        String session = gameMode.repository.getLastLogKey();
         gameMode.repository.saveNotification("k1", CHAT, System.currentTimeMillis(), "Hi", "hello", GAME, session);
         gameMode.repository.saveCall(GAME, session);
         PrefsEntity prefs = new PrefsEntity();

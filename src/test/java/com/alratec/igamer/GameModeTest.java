@@ -3,6 +3,7 @@ package com.alratec.igamer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,8 @@ public class GameModeTest {
         screen.wifiSpinner.setSelection(2);
         screen.dndSwitch.setChecked(true);
         screen.dndSpinner.setSelection(1);
+        screen.boostVolumeSeekBar.setProgress(30);
+        android.media.audiofx.AudioEffect earlier = VolumeBoosterService.loudnessEnhancer;
         screen.boostVolumeSeekBar.setProgress(50);
         idle();
         assertEquals(3, volume());
@@ -179,6 +182,7 @@ public class GameModeTest {
         assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY,
                 app.getSystemService(NotificationManager.class).getCurrentInterruptionFilter());
         assertEquals(4000f, VolumeBoosterService.loudnessEnhancer.getTargetGain(), 0f);
+        assertThrows(IllegalStateException.class, earlier::getEnabled); // the earlier preview's effect is released
 
         View[] buttons = {screen.whitelistButton, screen.bgAppsWhitelistButton, screen.selectVoipAppsButton};
         String[] lists = {"bundle_notification_whitelist", "bundle_boost_whitelist", "bundle_apps_voip_whitelist"};
@@ -247,7 +251,8 @@ public class GameModeTest {
 
         assertEquals(GAME, repository.getLastStatisticsValue());
         assertEquals(1, shadowOf(service.get()).getLastForegroundNotificationId());
-        assertEquals(GAME, repository.getLastLogKey()); // the session's LogAppsEntity
+        assertEquals(GAME, repository.getLastLogPackage()); // the session's LogAppsEntity
+        assertTrue(repository.getLastLogKey().startsWith(GAME + "|"));
         assertEquals(3, volume());
         assertEquals(40, brightness());
         assertEquals("com.chat", shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
@@ -262,7 +267,7 @@ public class GameModeTest {
         store(GAME, false, 3, 40);
         store(GLOBAL, true, 5, 60);
         startGameMode();
-        assertEquals(GAME, repository.getLastLogKey());
+        assertEquals(GAME, repository.getLastLogPackage());
         assertEquals(5, volume());
         assertEquals(60, brightness());
     }
@@ -276,7 +281,7 @@ public class GameModeTest {
         int volumeBefore = volume();
         store(GAME, true, 3, 40);
         startGameMode();
-        repository.saveNotification("k1", "com.chat", 1, "t", "m", GAME, repository.getLastLogPackage());
+        repository.saveNotification("k1", "com.chat", 1, "t", "m", GAME, repository.getLastLogKey());
         // the volume boost is on: its service runs beside game mode
         Robolectric.buildService(VolumeBoosterService.class, started(VolumeBoosterService.class)).create().startCommand(0, 1);
         device.clearStartedServices();
@@ -322,8 +327,16 @@ public class GameModeTest {
         BlackHoleService.reloadVpn(null, app);
         vpn.withIntent(started(BlackHoleService.class)).startCommand(0, 2);
         assertEquals(2, established.size());
-        BlackHoleService.stopVpn(app);
+        // a next game's start rebuilds the tunnel for it; with nothing left to hold back there is none
+        BlackHoleService.startVpn(app, new ArrayList<>(Arrays.asList("reason_prioritize_internet")), "com.chat");
         vpn.withIntent(started(BlackHoleService.class)).startCommand(0, 3);
+        assertTrue(established.get(2).allowedApplications.contains(GAME) && !established.get(2).allowedApplications.contains("com.chat"));
+        BlackHoleService.startVpn(app, new ArrayList<>(Arrays.asList("reason_block_voip_apps")), "com.chat");
+        vpn.withIntent(started(BlackHoleService.class)).startCommand(0, 4);
+        assertEquals(3, established.size());
+        assertNull(vpn.get().vpnInterface);
+        BlackHoleService.stopVpn(app);
+        vpn.withIntent(started(BlackHoleService.class)).startCommand(0, 5);
         assertNull(vpn.get().vpnInterface);
         assertTrue(shadowOf(vpn.get()).isStoppedBySelf());
 

@@ -96,7 +96,7 @@ public class ApplySettingsService extends IntentService {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(targetPackage, 0);
             if (applicationInfo != null) {
-                appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                appName = packageManager.getApplicationLabel(applicationInfo).toString();
             } else {
                 appName = "";
             }
@@ -193,7 +193,7 @@ public class ApplySettingsService extends IntentService {
                 if (intent.getAction() != null && intent.getAction().equals("stop")) {
                     Handler mHandler = new Handler(Looper.getMainLooper());
                     mHandler.post(() -> {
-                        String pkg = settings.getLastLogPackage();
+                        String pkg = settings.getLastLogKey();
 
                         int notifCount = settings.getNotificationsForPackage(pkg).size();
 
