@@ -256,6 +256,8 @@ public class GameModeTest {
         assertEquals(3, volume());
         assertEquals(40, brightness());
         assertEquals("com.chat", shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
+        // a game without VPN rules keeps no earlier game's tunnel
+        assertEquals(BlackHoleService.ServiceCommand.stop, started(BlackHoleService.class).getSerializableExtra("Command"));
         assertEquals(Arrays.asList("event_statistics_updated", "event_cleared_memory_updated"), events);
         assertEquals(GAME, device.getNextStartedActivity().getComponent().getPackageName());
         assertEquals(app.getString(R.string.settings_applied),

@@ -250,6 +250,8 @@ public class p52 {
         if (settings.isBlockVoIPEnabled) rules.add("reason_block_voip_apps");
         if (!rules.isEmpty())
             BlackHoleService.startVpn(context, rules, game);
+        else
+            BlackHoleService.stopVpn(context);
 
         if (settings.isBoostEnabled) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
