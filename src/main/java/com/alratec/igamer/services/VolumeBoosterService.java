@@ -131,8 +131,7 @@ public class VolumeBoosterService extends Service {
 
         Calendar calendar = Calendar.getInstance();
 
-        if (loudnessEnhancer != null)
-            loudnessEnhancer.release();
+        setLoudness(0); // turns off and releases the previous effect
         loudnessEnhancer = createLoudnessEnhancer();
     }
 
