@@ -1,6 +1,5 @@
 package app.monitor.data;
 
-import c.a.b.a.a_2;
 import c.d.b.b.h.a.p52;
 import app.model.LogItem;
 import app.model.NotificationItem;
@@ -199,7 +198,7 @@ public class MonitorRepository {
         LogAppsEntity newLogItem = new LogAppsEntity();
         newLogItem.pkgName = pkg;
         newLogItem.when = now.getTime();
-        newLogItem.key = a_2.b(pkg, "|").append(now.getTime()).toString();
+        newLogItem.key = pkg + "|" + now.getTime();
         newLogItem.isCallsBlockEnabled = calls;
         newLogItem.isNotificationBlockEnabled = nots;
         logApps.a(newLogItem);
