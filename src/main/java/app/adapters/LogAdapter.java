@@ -23,7 +23,7 @@ import b.t.v;
 import c.d.b.b.a.n.j;
 import c.d.b.b.h.a.i9;
 import c.d.b.b.h.a.m3;
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import c.d.b.b.h.a.r12;
 import c.d.b.b.h.a.u02;
 import c.d.b.b.h.a.y12;
@@ -84,14 +84,14 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         Context context = this.context;
 
-        final a_2 statisticsEntityBox = p52.b_4.a(StatisticsEntity.class);
-        final a_2 appEntityBox = p52.b_4.a(AppEntity.class);
-        final a_2 appSettingsEntityBox = p52.b_4.a(AppSettingsEntity.class);
-        final a_2 notificationEntityBox = p52.b_4.a(NotificationEntity.class);
-        final a_2 logAppsEntityBox = p52.b_4.a(LogAppsEntity.class);
-        final a_2 callEntityBox = p52.b_4.a(CallEntity.class);
-        final a_2 monitorStyleEntityBox = p52.b_4.a(MonitorStyleEntity.class);
-        final a_2 prefsEntityBox = p52.b_4.a(PrefsEntity.class);
+        final a_2 statisticsEntityBox = AppUtils.boxStore.a(StatisticsEntity.class);
+        final a_2 appEntityBox = AppUtils.boxStore.a(AppEntity.class);
+        final a_2 appSettingsEntityBox = AppUtils.boxStore.a(AppSettingsEntity.class);
+        final a_2 notificationEntityBox = AppUtils.boxStore.a(NotificationEntity.class);
+        final a_2 logAppsEntityBox = AppUtils.boxStore.a(LogAppsEntity.class);
+        final a_2 callEntityBox = AppUtils.boxStore.a(CallEntity.class);
+        final a_2 monitorStyleEntityBox = AppUtils.boxStore.a(MonitorStyleEntity.class);
+        final a_2 prefsEntityBox = AppUtils.boxStore.a(PrefsEntity.class);
 
         final LogItem item = (LogItem) items.get(position);
 

@@ -32,7 +32,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import app.monitor.data.PermissionDialog;
 
 import com.alratec.igamer.R;
@@ -271,7 +271,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
     packageName =getArguments().getString("bundle_pkg_name");
     // Get reference of the database.
-    settingsBox = p52.b_4.a(AppSettingsEntity.class);
+    settingsBox = AppUtils.boxStore.a(AppSettingsEntity.class);
 
 // DEFAULT_SETTINGS
 
@@ -286,7 +286,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         settingsBox.a(defaultSettings);
     }
 
-    defaultSettings.wifiStatus = p52.h(context);
+    defaultSettings.wifiStatus = AppUtils.getWifiState(context);
     defaultSettings.isNetworkPriorityEnabled = false;
 
         if (canWriteSystemSettings(context)){
@@ -299,8 +299,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 brightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
             }
             defaultSettings.isBrightnessEnabled = brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
-            defaultSettings.brightnessDefaultValue = p52.d(context);
-            defaultSettings.brightnessAdvancedValue = p52.e(context);
+            defaultSettings.brightnessDefaultValue = AppUtils.getBrightness(context);
+            defaultSettings.brightnessAdvancedValue = AppUtils.getAdvancedBrightness(context);
 
         }
         defaultSettings.mediaVolumeEnabled = true;
@@ -317,14 +317,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             if (isDndAccessGranted()&&getActivity()!=null)
             {
                 defaultSettings.isDndEnabled = true;
-                int dnd = p52.a(getActivity());
+                int dnd = AppUtils.getInterruptionFilter(getActivity());
                 if(dnd==1){
                     dnd=4;
-                }else if(p52.a(getActivity())==0){
+                }else if(AppUtils.getInterruptionFilter(getActivity())==0){
                     dnd=5;
 
                 }else{
-                    dnd=p52.a(getActivity());
+                    dnd=AppUtils.getInterruptionFilter(getActivity());
                 }
                 defaultSettings.dndStatus = dnd;
             }
@@ -513,7 +513,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 }
                 case 1:{
                 	if(previewSwitch.isChecked()) {
-                	    p52.c(context);
+                	    AppUtils.enableWifi(context);
                     }
                     appSettings.wifiStatus = 1;
 
@@ -522,7 +522,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 }
                 case 2:{
                     if(previewSwitch.isChecked()) {
-                        p52.a(context);
+                        AppUtils.disableWifi(context);
                     }
                     appSettings.wifiStatus = 2;
                     saveAppSettings();
@@ -571,14 +571,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Settings.System.SCREEN_BRIGHTNESS_MODE,
                                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
-                        brightnessSeekBar.setProgress(p52.d(context));
+                        brightnessSeekBar.setProgress(AppUtils.getBrightness(context));
                         brightnessMaxSeekBar.setProgress(Settings.System.getInt(context.getContentResolver(), "screen_brightness", 0));
 
                     }
                 } else {
                     brightnessConfigContainer.setVisibility(View.GONE);
                     if (previewSwitch.isChecked()) {
-                        p52.b(context);
+                        AppUtils.setAutomaticBrightness(context);
                     }
                 }
             }
@@ -597,7 +597,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
                 if (canWriteSystemSettings(context)) {
                     getActivity().getWindow();
-                    p52.a(context.getContentResolver(),progress);
+                    AppUtils.setBrightness(context.getContentResolver(),progress);
                 }
             }
        }
@@ -625,7 +625,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 if(previewSwitch.isChecked()) {
 
                     if (canWriteSystemSettings(context)) {
-                        p52.a(context,progress);
+                        AppUtils.setAdvancedBrightness(context,progress);
                     }
                 }
 
@@ -836,7 +836,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 saveAppSettings();
                 dndSpinner.setVisibility(isChecked?View.VISIBLE:View.GONE);
                 if(!isChecked&&android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.M&&getActivity()!=null){
-                    p52.a(1,getActivity());
+                    AppUtils.setInterruptionFilter(1,getActivity());
                 }
             }
         }
@@ -851,15 +851,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && getActivity() != null&&checkDndAccess(GameSettingsFragment.this)) {
                     switch (position) {
                         case 0: {
-                            p52.a(NotificationManager.INTERRUPTION_FILTER_NONE, getActivity());
+                            AppUtils.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE, getActivity());
                             break;
                         }
                         case 1: {
-                            p52.a(NotificationManager.INTERRUPTION_FILTER_PRIORITY, getActivity());
+                            AppUtils.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY, getActivity());
                             break;
                         }
                         case 2: {
-                            p52.a(NotificationManager.INTERRUPTION_FILTER_ALARMS, getActivity());
+                            AppUtils.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALARMS, getActivity());
                             break;
                         }
                     }
@@ -1232,7 +1232,7 @@ public static boolean checkNotificationBlocker(GameSettingsFragment context) {
 @Override
 public void onPause() {
     super.onPause();
-    p52.a("db.id.def_settings",context,null);
+    AppUtils.applySettings("db.id.def_settings",context,null);
 }
 
 @Override

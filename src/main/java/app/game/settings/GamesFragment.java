@@ -30,7 +30,7 @@ import app.db.meta.StatisticsEntityInfo;
 import app.model.AppEvent;
 import app.model.AppItem;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 
 import com.alratec.igamer.InitApplication;
 import com.alratec.igamer.R;
@@ -83,8 +83,8 @@ public class GamesFragment extends BaseFragment {
 
         @Override
         public Object doInBackground(Object[] params) {
-            d.b.a_2<AppEntity> appEntityBox = p52.b_4.a(AppEntity.class);
-            d.b.a_2<AppSettingsEntity> appSettingsEntityBox = p52.b_4.a(AppSettingsEntity.class);
+            d.b.a_2<AppEntity> appEntityBox = AppUtils.boxStore.a(AppEntity.class);
+            d.b.a_2<AppSettingsEntity> appSettingsEntityBox = AppUtils.boxStore.a(AppSettingsEntity.class);
 
             QueryBuilder<AppEntity> appEntityBuilder = appEntityBox.c();
             appEntityBuilder.a(AppEntityInfo.isGameAppProperty, true);

@@ -18,7 +18,7 @@ import b.t.v;
 
 import c.d.b.b.b.a.d.d.i;
 import c.d.b.b.b.a.d.d.o;
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -50,14 +50,14 @@ public class GoogleSignInFragment extends BaseFragment {
                 c.d.b.b.l.g<GoogleSignInAccount> signInAccountTask;
                 if (signInResult == null) {
                     status = Status.h;
-                    signInAccountTask = p52.a(v.a(status));
+                    signInAccountTask = AppUtils.signInTask(v.a(status));
                 } else {
                     GoogleSignInAccount signedInAccount;
                     if (signInResult.b.b() && (signedInAccount = signInResult.c) != null) {
-                        signInAccountTask = p52.a(signedInAccount);
+                        signInAccountTask = AppUtils.signInTask(signedInAccount);
                     } else {
                         status = signInResult.b;
-                        signInAccountTask = p52.a(v.a(status));
+                        signInAccountTask = AppUtils.signInTask(v.a(status));
                     }
                 }
                 account = (GoogleSignInAccount) signInAccountTask.a(c.d.b.b.d.m.b_2.class);

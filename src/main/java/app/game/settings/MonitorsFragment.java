@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import c.d.b.b.a.i;
 import c.d.b.b.h.a.cf;
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import c.d.b.b.h.a.x32;
 import c.d.b.b.h.a.ze;
 import app.overlay.MonitorManager;
@@ -88,13 +88,13 @@ public class MonitorsFragment extends BaseFragment {
         loadAdProgress = root.findViewById(R.id.load_Ad_prog);
 
 
-        if (p52.f(appContext))
+        if (AppUtils.canDrawOverlays(appContext))
             overlayPermissionText.setVisibility(View.GONE);
 
         overlayPermissionText.setOnClickListener(v -> {
-            if (p52.f(appContext)) {
+            if (AppUtils.canDrawOverlays(appContext)) {
                 overlayPermissionText.setVisibility(View.GONE);
-            } else p52.b(getActivity());
+            } else AppUtils.requestOverlayPermission(getActivity());
         });
 
         fpsInfoImage.setOnClickListener(v -> {
@@ -113,10 +113,10 @@ public class MonitorsFragment extends BaseFragment {
             showStyleDialog(1);
         });
 
-        if (p52.c()) fpsSwitch.setChecked(true);
+        if (AppUtils.isFpsMonitorOn()) fpsSwitch.setChecked(true);
 
         fpsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (!p52.f(appContext)) {
+            if (!AppUtils.canDrawOverlays(appContext)) {
                 fpsSwitch.setChecked(false);
                 showOverlayPermissionDialog(appContext);
                 return;
@@ -158,10 +158,10 @@ public class MonitorsFragment extends BaseFragment {
             showStyleDialog(2);
         });
 
-        if (p52.e()) pingSwitch.setChecked(true);
+        if (AppUtils.isPingMonitorOn()) pingSwitch.setChecked(true);
 
         pingSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (!p52.f(appContext)) {
+            if (!AppUtils.canDrawOverlays(appContext)) {
                 pingSwitch.setChecked(false);
                 showOverlayPermissionDialog(appContext);
                 return;
@@ -696,7 +696,7 @@ public class MonitorsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                p52.b(getActivity());
+                AppUtils.requestOverlayPermission(getActivity());
             }
         });
         dialog.setNegativeButton(context.getResources().getString(R.string.not_now), new View.OnClickListener() {
@@ -750,7 +750,7 @@ public class MonitorsFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && p52.f(appContext)) {
+        if (requestCode == 1 && AppUtils.canDrawOverlays(appContext)) {
             overlayPermissionText.setVisibility(View.GONE);
         }
     }

@@ -34,7 +34,7 @@ import app.models.VideoItem;
 import app.monitor.data.PermissionDialog;
 
 import helpers.PackageUriBuilder;
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -219,18 +219,18 @@ public class RecorderFragment extends BaseFragment {
         this.captureSettingsButton.setOnClickListener(clicked -> {
             this.recorderListener.onFinish();
         });
-        int audioSetting = p52.a(this.appContext, "audio_record_value", 1);
+        int audioSetting = AppUtils.getRecorderSetting(this.appContext, "audio_record_value", 1);
         this.audioToggleButton.setImageResource(audioSetting == 0 ? R.drawable.ic_mic_off_black_24dp : R.drawable.ic_mic_black_24dp);
         this.audioToggleButton.setOnClickListener(clicked -> {
-            int audioValue = p52.a(this.appContext, "audio_record_value", 1);
+            int audioValue = AppUtils.getRecorderSetting(this.appContext, "audio_record_value", 1);
             switch (audioValue) {
                 case 1:
-                    p52.b(this.appContext, "audio_record_value", 0);
+                    AppUtils.putRecorderSetting(this.appContext, "audio_record_value", 0);
                     this.audioToggleButton.setImageResource(R.drawable.ic_mic_off_black_24dp);
                     GbUtils.showCustomToast(this.appContext, R.string.mic_off);
                     break;
                 case 0:
-                    p52.b(this.appContext, "audio_record_value", 1);
+                    AppUtils.putRecorderSetting(this.appContext, "audio_record_value", 1);
                     this.audioToggleButton.setImageResource(R.drawable.ic_mic_black_24dp);
                     GbUtils.showCustomToast(this.appContext, R.string.mic_on);
                     break;

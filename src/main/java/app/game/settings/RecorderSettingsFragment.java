@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 
 import com.alratec.igamer.R;
 import com.alratec.igamer.screenRecorder.view.NamedSpinner;
@@ -77,7 +77,7 @@ public class RecorderSettingsFragment extends BaseFragment {
 
     context = getActivity().getApplicationContext();
 
-    int timerValue = p52.a(context, "timer_value", 3);
+    int timerValue = AppUtils.getRecorderSetting(context, "timer_value", 3);
     String timerText = timerValue + "s";
     timerValueText.setText(timerText);
 
@@ -88,16 +88,16 @@ public class RecorderSettingsFragment extends BaseFragment {
     WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
     wm.getDefaultDisplay().getRealMetrics(systemDisplayMetrics);
 
-    resolutionPixels = p52.a(finalContext, "resolution_value", systemDisplayMetrics.widthPixels);
-    fpsValue = p52.a(finalContext, "fps_value", 30);
-    videoBitrateValue = p52.a(finalContext, "vid_bitrate_value", 7130317);
-    orientationValue = p52.a(finalContext, "orientation_value", "auto");
+    resolutionPixels = AppUtils.getRecorderSetting(finalContext, "resolution_value", systemDisplayMetrics.widthPixels);
+    fpsValue = AppUtils.getRecorderSetting(finalContext, "fps_value", 30);
+    videoBitrateValue = AppUtils.getRecorderSetting(finalContext, "vid_bitrate_value", 7130317);
+    orientationValue = AppUtils.getRecorderSetting(finalContext, "orientation_value", "auto");
 
-    audioRecordValue = p52.a(finalContext, "audio_record_value", 1);
+    audioRecordValue = AppUtils.getRecorderSetting(finalContext, "audio_record_value", 1);
 
-    audioBitrateValue = p52.a(finalContext, "audio_bitrate_value", 192000);
-    audioSampleRateValue = p52.a(finalContext, "audio_simple_rate_value", 32000);
-    audioChannelValue = p52.a(finalContext, "audio_channel_value", 1);
+    audioBitrateValue = AppUtils.getRecorderSetting(finalContext, "audio_bitrate_value", 192000);
+    audioSampleRateValue = AppUtils.getRecorderSetting(finalContext, "audio_simple_rate_value", 32000);
+    audioChannelValue = AppUtils.getRecorderSetting(finalContext, "audio_channel_value", 1);
 
     /* Resolutions */
     ArrayList<String> resolutionItems = new ArrayList<>(Arrays.asList(finalContext.getResources().getStringArray(R.array.videoResolutions)));
@@ -146,15 +146,15 @@ public class RecorderSettingsFragment extends BaseFragment {
     }
 
     resolutionSpinner.setSelectedPosition(resPosition);
-    resolutionSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> p52.b(finalContext, "resolution_value", Integer.parseInt(resolutionPlaceHolder.get(pos))));
+    resolutionSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> AppUtils.putRecorderSetting(finalContext, "resolution_value", Integer.parseInt(resolutionPlaceHolder.get(pos))));
     /* Video bitrate */
     ArrayList<String> videoBitrateList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.videoBitrate_values)));
     videoBitrateSpinner.setSelectedPosition(findPosition(videoBitrateList, videoBitrateValue));
-    videoBitrateSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> p52.b(context, "vid_bitrate_value", Integer.parseInt(videoBitrateList.get(pos))));
+    videoBitrateSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> AppUtils.putRecorderSetting(context, "vid_bitrate_value", Integer.parseInt(videoBitrateList.get(pos))));
     /* Video FPS */
     ArrayList<String> fpsValuesList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.fps_values)));
     framerateSpinner.setSelectedPosition(findPosition(fpsValuesList, fpsValue));
-    framerateSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> p52.b(context, "fps_value", Integer.parseInt(fpsValuesList.get(pos))));
+    framerateSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> AppUtils.putRecorderSetting(context, "fps_value", Integer.parseInt(fpsValuesList.get(pos))));
     /* Orientation */
     ArrayList<String> orientationsList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.orientation_values)));
 
@@ -180,20 +180,20 @@ public class RecorderSettingsFragment extends BaseFragment {
     /* Audio Record */
     audioRecordSwitch.setChecked(audioRecordValue == 1);
 
-    audioRecordSwitch.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> p52.b(context, "audio_record_value", isChecked ? 1 : 0));
+    audioRecordSwitch.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> AppUtils.putRecorderSetting(context, "audio_record_value", isChecked ? 1 : 0));
 
     /* Audio Bitrate */
     ArrayList<String> audioBitrateValuesList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.audioBitRate_values)));
     audioBitrateSpinner.setSelectedPosition(findPosition(audioBitrateValuesList, audioBitrateValue));
-    audioBitrateSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> p52.b(context, "audio_bitrate_value", Integer.parseInt(audioBitrateValuesList.get(pos))));
+    audioBitrateSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> AppUtils.putRecorderSetting(context, "audio_bitrate_value", Integer.parseInt(audioBitrateValuesList.get(pos))));
     /* Audio Sample Rate */
     ArrayList<String> audioSampleRateValuesList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.audioSamplingRate_values)));
     sampleRateSpinner.setSelectedPosition(findPosition(audioSampleRateValuesList, audioSampleRateValue));
-    sampleRateSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> p52.b(context, "audio_simple_rate_value", Integer.parseInt(audioSampleRateValuesList.get(pos))));
+    sampleRateSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> AppUtils.putRecorderSetting(context, "audio_simple_rate_value", Integer.parseInt(audioSampleRateValuesList.get(pos))));
     /* Audio Channel */
     ArrayList<String> audioChannelValuesList = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.channels_values)));
     audioChannelSpinner.setSelectedPosition(findPosition(audioChannelValuesList, audioChannelValue));
-    audioChannelSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> p52.b(context, "audio_channel_value", Integer.parseInt(audioChannelValuesList.get(pos))));
+    audioChannelSpinner.setOnItemSelectedListener((NamedSpinner parent, int pos) -> AppUtils.putRecorderSetting(context, "audio_channel_value", Integer.parseInt(audioChannelValuesList.get(pos))));
 
     return view;
   }

@@ -21,7 +21,7 @@ import app.db.meta.AppEntityInfo;
 import app.monitor.data.InstalledAppsLoader;
 import app.model.AppItem;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 
 import com.alratec.igamer.InitApplication;
 import com.alratec.igamer.R;
@@ -106,7 +106,7 @@ public class SelectAppsFragment extends BaseFragment {
           boolean status = appItem.checked;
           String pkgName = appItem.packageName;
 
-          final a_2<AppEntity> appInfos = p52.b_4.a(AppEntity.class);
+          final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
           QueryBuilder<AppEntity> queryBuilder = appInfos.c();
           queryBuilder.a(AppEntityInfo.pkgNameProperty, pkgName);
           AppEntity entityInfo = queryBuilder.a().e();
@@ -212,7 +212,7 @@ public class SelectAppsFragment extends BaseFragment {
           while (install.hasNext()) {
             AppItem in = install.next();
 
-            final a_2<AppEntity> appInfos = p52.b_4.a(AppEntity.class);
+            final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
             QueryBuilder<AppEntity> queryBuilder = appInfos.c();
             queryBuilder.a(AppEntityInfo.pkgNameProperty, in.packageName);
 
@@ -237,7 +237,7 @@ public class SelectAppsFragment extends BaseFragment {
           while (install.hasNext()) {
             AppItem in = install.next();
 
-            final a_2<AppEntity> appInfos = p52.b_4.a(AppEntity.class);
+            final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
             QueryBuilder<AppEntity> queryBuilder = appInfos.c();
             queryBuilder.a(AppEntityInfo.pkgNameProperty, in.packageName);
 
@@ -264,7 +264,7 @@ public class SelectAppsFragment extends BaseFragment {
 
             AppItem in = install.next();
 
-            final a_2<AppEntity> appInfos = p52.b_4.a(AppEntity.class);
+            final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
             QueryBuilder<AppEntity> queryBuilder = appInfos.c();
             queryBuilder.a(AppEntityInfo.pkgNameProperty, in.packageName);
 
@@ -291,7 +291,7 @@ public class SelectAppsFragment extends BaseFragment {
 
             AppItem in = install.next();
 
-            final a_2<AppEntity> appInfos = p52.b_4.a(AppEntity.class);
+            final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
             QueryBuilder<AppEntity> queryBuilder = appInfos.c();
             queryBuilder.a(AppEntityInfo.pkgNameProperty, in.packageName);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 
 import com.alratec.igamer.R;
 
@@ -26,7 +26,7 @@ public class TimerClickListener implements View.OnClickListener{
         TextView valueText = dialog.findViewById(R.id.seekbar_value_txt);
         TextView buttonOK = dialog.findViewById(R.id.timer_ok_btn);
 
-        int timerValue = p52.a(parentFragment.context, "timer_value", 3);
+        int timerValue = AppUtils.getRecorderSetting(parentFragment.context, "timer_value", 3);
         valueText.setText("" + timerValue);
         seekBar.setProgress(timerValue);
         seekBar.setMax(25);
@@ -50,7 +50,7 @@ public class TimerClickListener implements View.OnClickListener{
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p52.b(parentFragment.context, "timer_value", seekBar.getProgress());
+                AppUtils.putRecorderSetting(parentFragment.context, "timer_value", seekBar.getProgress());
                 parentFragment.timerValueText.setText(""+seekBar.getProgress()+"s");
                 dialog.dismiss();
             }

@@ -1,6 +1,6 @@
 package app.monitor.data;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import app.model.LogItem;
 import app.model.NotificationItem;
 import app.query.QueryHelper;
@@ -33,14 +33,14 @@ import java.util.Date;
 import java.util.List;
 
 public class MonitorRepository {
-    public Box<StatisticsEntity>         statistics      = p52.b_4.a(StatisticsEntity.class);
-    public Box<AppEntity>                apps            = p52.b_4.a(AppEntity.class);
-    public Box<AppSettingsEntity>        appSettings     = p52.b_4.a(AppSettingsEntity.class);
-    public Box<NotificationEntity>       notifications   = p52.b_4.a(NotificationEntity.class);
-    public Box<LogAppsEntity>            logApps         = p52.b_4.a(LogAppsEntity.class);
-    public Box<CallEntity>               calls           = p52.b_4.a(CallEntity.class);
-    public Box<MonitorStyleEntity>       monitorStyles   = p52.b_4.a(MonitorStyleEntity.class);
-    public Box<PrefsEntity>              prefs           = p52.b_4.a(PrefsEntity.class);
+    public Box<StatisticsEntity>         statistics      = AppUtils.boxStore.a(StatisticsEntity.class);
+    public Box<AppEntity>                apps            = AppUtils.boxStore.a(AppEntity.class);
+    public Box<AppSettingsEntity>        appSettings     = AppUtils.boxStore.a(AppSettingsEntity.class);
+    public Box<NotificationEntity>       notifications   = AppUtils.boxStore.a(NotificationEntity.class);
+    public Box<LogAppsEntity>            logApps         = AppUtils.boxStore.a(LogAppsEntity.class);
+    public Box<CallEntity>               calls           = AppUtils.boxStore.a(CallEntity.class);
+    public Box<MonitorStyleEntity>       monitorStyles   = AppUtils.boxStore.a(MonitorStyleEntity.class);
+    public Box<PrefsEntity>              prefs           = AppUtils.boxStore.a(PrefsEntity.class);
 
     public long getClearedMemoryTotal() {
         long totalClearedMemory = 0;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 
 import app.igamer.core.FeedbackSendListener;
 import app.igamer.core.PrivacyClickSpan;
@@ -111,7 +111,7 @@ public class FeedbackActivity extends AppCompatActivity {
             HashMap<String, String> data = new HashMap<>();
             data.put("user_id", InitApplication.getInstance().getUniqueUserId());
             data.put("feedback_msg", feedbackText.getText().toString());
-            data.put("device_info", p52.a(context, false));
+            data.put("device_info", AppUtils.getDeviceInfo(context, false));
 
 
             String logcat = getLog();

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import com.goterl.lazysodium.LazySodiumJava;
 import com.goterl.lazysodium.SodiumJava;
 import c.h.d1;
@@ -701,7 +701,7 @@ public class InitApplication extends Application {
             String dbName = d.b.b_2.a(builder.f);
             builder.b = dbDir == null ? new File(dbName) : new File(dbDir, dbName);
         }
-        p52.b_4 = new BoxStore(builder);
+        AppUtils.boxStore = new BoxStore(builder);
 
 
         // __ Init OneSignal

@@ -23,7 +23,7 @@ import app.game.settings.RecorderSettingsFragment;
 import app.game.settings.SelectAppsFragment;
 import app.model.AppEvent;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 
 import com.alratec.igamer.entities.PrefsEntity;
 import com.alratec.igamer.services.GamesDetectorService;
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnVa
             showFragment(new GamesFragment());
         }
 
-        PrefsEntity prefs = (PrefsEntity) p52.b_4.a(PrefsEntity.class).c().a().d();
+        PrefsEntity prefs = (PrefsEntity) AppUtils.boxStore.a(PrefsEntity.class).c().a().d();
         showBadge(prefs == null ? 0 : prefs.budgeCount);
         EventBus.getDefault().register(this);
 
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnVa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the overlay permission is asked from the activity (p52.b, request code 1): the shown screen takes the result
+        // the overlay permission is asked from the activity (AppUtils.b, request code 1): the shown screen takes the result
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (requestCode == 1 && shown != null) {
             shown.onActivityResult(requestCode, resultCode, data);

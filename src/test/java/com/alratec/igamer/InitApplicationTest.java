@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import c.h.h0;
 import io.objectbox.BoxStore;
 import java.io.File;
@@ -25,7 +25,7 @@ public class InitApplicationTest {
     public void startOpensTheStoreAndKeepsTheUserId() throws Exception {
         InitApplication app = (InitApplication) RuntimeEnvironment.getApplication();
         assertSame(app, InitApplication.instance);
-        BoxStore store = p52.b_4;
+        BoxStore store = AppUtils.boxStore;
         assertNotNull(store);
         assertTrue(new File(app.getFilesDir(), "objectbox").isDirectory());
         assertEquals("00000000-0000-0000-0000-000000000000", h0.appId);
@@ -41,6 +41,6 @@ public class InitApplicationTest {
         second.onCreate();
         assertEquals(userId, second.USER_ID);
         assertTrue(second.isNightMode);
-        assertNotSame(store, p52.b_4);
+        assertNotSame(store, AppUtils.boxStore);
     }
 }

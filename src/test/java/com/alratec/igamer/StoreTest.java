@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.model.NotificationItem;
 import app.monitor.data.MonitorRepository;
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import com.alratec.igamer.entities.AppSettingsEntity;
 import com.alratec.igamer.entities.MonitorStyleEntity;
 import com.alratec.igamer.entities.StatisticsEntity;
@@ -41,9 +41,9 @@ public class StoreTest {
         repository.appSettings.a(settings);
         check(repository);
 
-        BoxStore first = p52.b_4;
+        BoxStore first = AppUtils.boxStore;
         RuntimeEnvironment.getApplication().onCreate();
-        assertNotSame(first, p52.b_4);
+        assertNotSame(first, AppUtils.boxStore);
         check(new MonitorRepository());
     }
 

@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import app.model.AppEvent;
 import app.monitor.data.MonitorRepository;
 import app.db.meta.StatisticsEntityInfo;
@@ -150,11 +150,11 @@ public class ApplySettingsService extends IntentService {
             settings.logApp(targetPackage, settings.isCallsBlocked(targetPackage), settings.isNotificationsBlocked(targetPackage));
             
 
-            p52.a(targetPackage, this, targetPackage);
+            AppUtils.applySettings(targetPackage, this, targetPackage);
         } else if (settings.isAppBlocked("db_id_global_settings")) {
             settings.logApp(targetPackage, settings.isCallsBlocked("db_id_global_settings"), settings.isNotificationsBlocked("db_id_global_settings"));
 
-            p52.a("db_id_global_settings", this, targetPackage);
+            AppUtils.applySettings("db_id_global_settings", this, targetPackage);
         }
 
         /**
@@ -217,7 +217,7 @@ public class ApplySettingsService extends IntentService {
 
                         GbUtils.showCustomToast(getApplicationContext(), R.string.back_to_def);
                         //back to default settings
-                        p52.a("db.id.def_settings", getApplicationContext(), null);
+                        AppUtils.applySettings("db.id.def_settings", getApplicationContext(), null);
 
 
                         NotificationManager notificationManager1 = getNotificationManager();

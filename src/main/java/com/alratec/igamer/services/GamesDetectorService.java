@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import app.model.AppEvent;
 import app.model.AppItem;
 import app.monitor.data.InstalledAppsLoader;
@@ -26,7 +26,7 @@ import java.io.IOException;
  **/
 public class GamesDetectorService extends Service {
 
-    public d.b.a_2<AppEntity> appBox = p52.b_4.a(AppEntity.class);
+    public d.b.a_2<AppEntity> appBox = AppUtils.boxStore.a(AppEntity.class);
 
     public Thread detectorThread = new Thread(new Runnable() {
         @Override

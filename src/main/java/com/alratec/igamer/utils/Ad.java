@@ -24,7 +24,6 @@ import c.d.b.b.h.a.d3;
 import c.d.b.b.h.a.g1;
 import c.d.b.b.h.a.i9;
 import c.d.b.b.h.a.m3;
-import c.d.b.b.h.a.p52;
 import c.d.b.b.h.a.r12;
 import c.d.b.b.h.a.u02;
 import c.d.b.b.h.a.w0;
@@ -327,16 +326,16 @@ public class Ad {
     }
 
     public static void showInterstitial(i adToShow) {
-        p52.b_4.a(StatisticsEntity.class);
-        p52.b_4.a(AppEntity.class);
-        p52.b_4.a(AppSettingsEntity.class);
-        p52.b_4.a(NotificationEntity.class);
-        p52.b_4.a(LogAppsEntity.class);
-        p52.b_4.a(CallEntity.class);
-        p52.b_4.a(MonitorStyleEntity.class);
+        AppUtils.boxStore.a(StatisticsEntity.class);
+        AppUtils.boxStore.a(AppEntity.class);
+        AppUtils.boxStore.a(AppSettingsEntity.class);
+        AppUtils.boxStore.a(NotificationEntity.class);
+        AppUtils.boxStore.a(LogAppsEntity.class);
+        AppUtils.boxStore.a(CallEntity.class);
+        AppUtils.boxStore.a(MonitorStyleEntity.class);
 
 
-        d.b.a_2 prefsBox = p52.b_4.a(PrefsEntity.class);
+        d.b.a_2 prefsBox = AppUtils.boxStore.a(PrefsEntity.class);
 
         PrefsEntity prefs = (PrefsEntity) prefsBox.c().a().d();
 

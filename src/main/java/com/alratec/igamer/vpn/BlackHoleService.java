@@ -14,7 +14,7 @@ import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import c.d.b.b.h.a.p52;
+import com.alratec.igamer.utils.AppUtils;
 import app.info.AppInfo;
 import app.info.ToastTask;
 import app.query.QueryHelper;
@@ -47,7 +47,7 @@ public class BlackHoleService extends VpnService {
         Log.i("NetGuard.Service", "Starting");
         Log.d("MY_LOG", "block wtsp :" + blockWhatsapp);
         Log.d("MY_LOG", "prioritize network:" + prioritizeNetwork);
-        a_2 appEntityBox = p52.b_4.a(AppEntity.class);
+        a_2 appEntityBox = AppUtils.boxStore.a(AppEntity.class);
 
         // always exempt your own app
         exemptPackages.add("com.alratec.igamer");
@@ -62,7 +62,7 @@ public class BlackHoleService extends VpnService {
 
 
 
-        boolean wifi = p52.g(this);
+        boolean wifi = AppUtils.isWifiActive(this);
         Log.i("NetGuard.Service", "wifi=" + wifi);
 
 
@@ -177,7 +177,7 @@ public class BlackHoleService extends VpnService {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i("NetGuard.Service", "Received " + intent);
-            p52.a("NetGuard.Service", intent);
+            AppUtils.logExtras("NetGuard.Service", intent);
 
             if (intent.hasExtra(ConnectivityManager.EXTRA_NETWORK_TYPE)) {
                 int ntype = intent.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_DUMMY);
@@ -191,7 +191,7 @@ public class BlackHoleService extends VpnService {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i("NetGuard.Service", "Received " + intent);
-            p52.a("NetGuard.Service", intent);
+            AppUtils.logExtras("NetGuard.Service", intent);
 
             reloadVpn(null, BlackHoleService.this);
         }
@@ -304,7 +304,7 @@ public class BlackHoleService extends VpnService {
 
     public static void reloadVpn(String generalprefs_key, Context context) {
 
-        if (generalprefs_key == null || ("wifi".equals(generalprefs_key) ? p52.g(context) : !p52.g(context))) {
+        if (generalprefs_key == null || ("wifi".equals(generalprefs_key) ? AppUtils.isWifiActive(context) : !AppUtils.isWifiActive(context))) {
 
             Intent vpnIntent = new Intent(context, BlackHoleService.class);
             vpnIntent.putExtra("Command", ServiceCommand.reload);

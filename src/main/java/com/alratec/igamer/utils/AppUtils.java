@@ -1,4 +1,4 @@
-package c.d.b.b.h.a;
+package com.alratec.igamer.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -32,7 +32,6 @@ import com.alratec.igamer.entities.AppEntity;
 import com.alratec.igamer.entities.AppSettingsEntity;
 import com.alratec.igamer.entities.StatisticsEntity;
 import com.alratec.igamer.services.VolumeBoosterService;
-import com.alratec.igamer.utils.GbUtils;
 import com.alratec.igamer.vpn.BlackHoleService;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -44,64 +43,64 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 /** The app's own static helpers (moved here by the minifier). */
-public class p52 {
-    public static BoxStore b_4;
+public class AppUtils {
+    public static BoxStore boxStore;
 
     // ===== screen recorder preferences
 
-    public static int a(Context context, String key, int defValue) {
+    public static int getRecorderSetting(Context context, String key, int defValue) {
         return context.getSharedPreferences("pref_screen_recorder_settings", Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
-    public static String a(Context context, String key, String defValue) {
+    public static String getRecorderSetting(Context context, String key, String defValue) {
         return context.getSharedPreferences("pref_screen_recorder_settings", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
-    public static void b(Context context, String key, int value) {
+    public static void putRecorderSetting(Context context, String key, int value) {
         context.getSharedPreferences("pref_screen_recorder_settings", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     // ===== overlay monitors
 
     /** Whether the app may draw over other apps. */
-    public static boolean f(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /** Opens the overlay permission screen (result with request code 1). */
-    public static void b(Activity activity) {
+    public static void requestOverlayPermission(Activity activity) {
         activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), 1);
     }
 
     /** Whether the FPS monitor is on. */
-    public static boolean c() {
+    public static boolean isFpsMonitorOn() {
         return MonitorManager.overlay != null && MonitorManager.overlay.fpsActive;
     }
 
     /** Whether the ping monitor is on. */
-    public static boolean e() {
+    public static boolean isPingMonitorOn() {
         return MonitorManager.overlay != null && MonitorManager.overlay.pingActive;
     }
 
     // ===== wifi
 
     /** Wifi state as the wifi spinner index: 1 on, 2 off. */
-    public static int h(Context context) {
+    public static int getWifiState(Context context) {
         return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() ? 1 : 2;
     }
 
     /** Turns wifi on. */
-    public static void c(Context context) {
+    public static void enableWifi(Context context) {
         ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
     }
 
     /** Turns wifi off. */
-    public static void a(Context context) {
+    public static void disableWifi(Context context) {
         ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
     }
 
     /** Whether wifi is the active network. */
-    public static boolean g(Context context) {
+    public static boolean isWifiActive(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
@@ -109,40 +108,40 @@ public class p52 {
     // ===== brightness
 
     /** Current brightness on the 0..255 scale. */
-    public static int d(Context context) {
-        return Math.min(255, e(context));
+    public static int getBrightness(Context context) {
+        return Math.min(255, getAdvancedBrightness(context));
     }
 
     /** Current brightness as the device stores it (may pass 255). */
-    public static int e(Context context) {
+    public static int getAdvancedBrightness(Context context) {
         return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
     /** Sets a manual brightness. */
-    public static void a(ContentResolver resolver, int brightness) {
+    public static void setBrightness(ContentResolver resolver, int brightness) {
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
     }
 
     /** Sets the advanced brightness (the device's own scale). */
-    public static void a(Context context, int brightness) {
-        a(context.getContentResolver(), brightness);
+    public static void setAdvancedBrightness(Context context, int brightness) {
+        setBrightness(context.getContentResolver(), brightness);
     }
 
     /** Turns automatic brightness on. */
-    public static void b(Context context) {
+    public static void setAutomaticBrightness(Context context) {
         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
     }
 
     // ===== do not disturb
 
     /** Current interruption filter. */
-    public static int a(Activity activity) {
+    public static int getInterruptionFilter(Activity activity) {
         return ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getCurrentInterruptionFilter();
     }
 
     /** Sets the interruption filter when the app has DND access. */
-    public static void a(int filter, Context context) {
+    public static void setInterruptionFilter(int filter, Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager.isNotificationPolicyAccessGranted())
             notificationManager.setInterruptionFilter(filter);
@@ -151,7 +150,7 @@ public class p52 {
     // ===== misc
 
     /** Device info text for the feedback, lines broken with <br> when html. */
-    public static String a(Context context, boolean html) {
+    public static String getDeviceInfo(Context context, boolean html) {
         String version;
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -166,7 +165,7 @@ public class p52 {
     }
 
     /** Logs every extra of the intent. */
-    public static void a(String tag, Intent intent) {
+    public static void logExtras(String tag, Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras != null)
             for (String key : extras.keySet())
@@ -176,14 +175,14 @@ public class p52 {
     // ===== sign-in
 
     /** A finished sign-in task holding the account. */
-    public static g<GoogleSignInAccount> a(GoogleSignInAccount account) {
+    public static g<GoogleSignInAccount> signInTask(GoogleSignInAccount account) {
         g<GoogleSignInAccount> task = new g<>();
         task.b(account);
         return task;
     }
 
     /** A finished sign-in task that failed with the ApiException. */
-    public static g<GoogleSignInAccount> a(b_2 apiException) {
+    public static g<GoogleSignInAccount> signInTask(b_2 apiException) {
         g<GoogleSignInAccount> task = new g<>();
         task.a(apiException);
         return task;
@@ -196,22 +195,22 @@ public class p52 {
      * "db.id.def_settings" are put back (there brightness enabled means automatic brightness, and dndStatus
      * is the interruption filter, 4 for all) and the VPN and volume booster stopped.
      */
-    public static void a(String settingsKey, Context context, String game) {
+    public static void applySettings(String settingsKey, Context context, String game) {
         MonitorRepository repository = new MonitorRepository();
         AppSettingsEntity settings = repository.getAppSettings(settingsKey);
         if (settings == null)
             return;
 
         // wifi spinner: 0 unchanged, 1 on, 2 off
-        if (settings.wifiStatus == 1) c(context);
-        else if (settings.wifiStatus == 2) a(context);
+        if (settings.wifiStatus == 1) enableWifi(context);
+        else if (settings.wifiStatus == 2) disableWifi(context);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
             if (game == null && settings.isBrightnessEnabled) {
-                b(context);
+                setAutomaticBrightness(context);
             } else if (game == null ? settings.brightnessDefaultValue > 0 : settings.isBrightnessEnabled) {
-                if (settings.brightnessAdvancedValue > 0) a(context, settings.brightnessAdvancedValue);
-                else a(context.getContentResolver(), settings.brightnessDefaultValue);
+                if (settings.brightnessAdvancedValue > 0) setAdvancedBrightness(context, settings.brightnessAdvancedValue);
+                else setBrightness(context.getContentResolver(), settings.brightnessDefaultValue);
             }
         }
 
@@ -234,7 +233,7 @@ public class p52 {
                     : new int[]{NotificationManager.INTERRUPTION_FILTER_NONE, NotificationManager.INTERRUPTION_FILTER_PRIORITY,
                     NotificationManager.INTERRUPTION_FILTER_ALARMS}[settings.dndStatus];
             if (filter >= NotificationManager.INTERRUPTION_FILTER_ALL && filter <= NotificationManager.INTERRUPTION_FILTER_ALARMS)
-                a(filter, context);
+                setInterruptionFilter(filter, context);
         }
 
         if (game == null) {
