@@ -18,13 +18,13 @@ public class Box<T> {
         this.rows = store.rowsOf(info);
     }
 
-    /** put: stores the entity, giving it the next id (from 1) when its id is 0. */
-    public long a(T entity) {
+    /** Stores the entity, giving it the next id (from 1) when its id is 0. */
+    public long put(T entity) {
         synchronized (store) {
             Transaction tx = new Transaction(store);
             Cursor<T> cursor = info.b().a(tx, Cursor.HANDLES.incrementAndGet(), store);
             try {
-                long id = cursor.a(entity);
+                long id = cursor.put(entity);
                 tx.commit();
                 return id;
             } finally {
@@ -33,18 +33,16 @@ public class Box<T> {
         }
     }
 
-    /** getReader: a cursor over the stored entities. */
-    public Cursor<T> b() {
+    /** A cursor over the stored entities. */
+    public Cursor<T> getReader() {
         return info.b().a(new Transaction(store), Cursor.HANDLES.incrementAndGet(), store);
     }
 
-    /** releaseReader. */
-    public void a(Cursor<T> reader) {
+    public void releaseReader(Cursor<T> reader) {
         reader.close();
     }
 
-    /** query. */
-    public io.objectbox.query.QueryBuilder<T> c() {
+    public io.objectbox.query.QueryBuilder<T> query() {
         return new io.objectbox.query.QueryBuilder<>(this);
     }
 

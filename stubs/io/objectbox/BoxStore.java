@@ -24,7 +24,7 @@ public class BoxStore {
     final File file;
     final Map<String, Integer> entityIds;
     final Map<Class<?>, c_2<?>> infos = new HashMap<>();
-    final Map<Class<?>, d.b.a_2<?>> boxes = new HashMap<>();
+    final Map<Class<?>, Box<?>> boxes = new HashMap<>();
     HashMap<Integer, TreeMap<Long, Map<Integer, Object>>> data = new HashMap<>();
 
     @SuppressWarnings("unchecked")
@@ -44,12 +44,11 @@ public class BoxStore {
         }
     }
 
-    /** boxFor. */
     @SuppressWarnings("unchecked")
-    public synchronized <T> d.b.a_2<T> a(Class<T> entityClass) {
-        d.b.a_2<T> box = (d.b.a_2<T>) boxes.get(entityClass);
+    public synchronized <T> Box<T> boxFor(Class<T> entityClass) {
+        Box<T> box = (Box<T>) boxes.get(entityClass);
         if (box == null) {
-            box = new d.b.a_2<>(this, (c_2<T>) infos.get(entityClass));
+            box = new Box<>(this, (c_2<T>) infos.get(entityClass));
             boxes.put(entityClass, box);
         }
         return box;

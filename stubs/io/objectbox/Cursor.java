@@ -18,7 +18,7 @@ public abstract class Cursor<T> {
     static final Map<Long, Cursor<?>> OPEN = new ConcurrentHashMap<>();
 
     /** The cursor's handle, passed to the collect calls. */
-    protected final long c_4;
+    protected final long cursor;
     protected final c_2<T> info;
     protected final BoxStore store;
     Map<Integer, Object> row;
@@ -26,30 +26,28 @@ public abstract class Cursor<T> {
     int position;
 
     protected Cursor(Transaction tx, long cursor, c_2<T> info, BoxStore boxStore) {
-        this.c_4 = cursor;
+        this.cursor = cursor;
         this.info = info;
         this.store = boxStore;
         OPEN.put(cursor, this);
     }
 
-    /** put: writes the entity and returns its id. */
-    public abstract long a(T entity);
+    /** Writes the entity and returns its id. */
+    public abstract long put(T entity);
 
-    /** first. */
-    public T a() {
-        rows = new ArrayList<>(store.a(info.e()).rows().entrySet());
+    public T first() {
+        rows = new ArrayList<>(store.boxFor(info.e()).rows().entrySet());
         position = -1;
-        return e();
+        return next();
     }
 
-    /** next. */
-    public T e() {
+    public T next() {
         position++;
-        return position < rows.size() ? store.a(info.e()).read(rows.get(position)) : null;
+        return position < rows.size() ? store.boxFor(info.e()).read(rows.get(position)) : null;
     }
 
     void close() {
-        OPEN.remove(c_4);
+        OPEN.remove(cursor);
     }
 
     protected static long collect313311(long cursor, long keyIfComplete, int flags,
@@ -92,7 +90,7 @@ public abstract class Cursor<T> {
         if ((flags & 2) == 0) {
             return 0;
         }
-        Box<?> box = cursor.store.a(cursor.info.e());
+        Box<?> box = cursor.store.boxFor(cursor.info.e());
         return box.putRow(keyIfComplete, cursor.row);
     }
 }

@@ -14,8 +14,8 @@ public class PropertyQuery {
         this.property = property;
     }
 
-    /** findString: the first non-null value, or null. */
-    public String a() {
+    /** The first non-null value, or null. */
+    public String findString() {
         for (Map.Entry<Long, Map<Integer, Object>> row : query.rows()) {
             Object value = property.get(row);
             if (value != null) {
@@ -25,8 +25,8 @@ public class PropertyQuery {
         return null;
     }
 
-    /** max: the largest value, Long.MIN_VALUE when nothing matches. */
-    public long b() {
+    /** The largest value, Long.MIN_VALUE when nothing matches. */
+    public long max() {
         long max = Long.MIN_VALUE;
         for (Map.Entry<Long, Map<Integer, Object>> row : query.rows()) {
             max = Math.max(max, ((Number) property.get(row)).longValue());

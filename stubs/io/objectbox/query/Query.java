@@ -38,8 +38,7 @@ public class Query<T> {
         return rows;
     }
 
-    /** find. */
-    public List<T> c() {
+    public List<T> find() {
         List<T> found = new ArrayList<>();
         for (Map.Entry<Long, Map<Integer, Object>> row : rows()) {
             found.add(box.read(row));
@@ -47,14 +46,13 @@ public class Query<T> {
         return found;
     }
 
-    /** findFirst. */
-    public T d() {
+    public T findFirst() {
         List<Map.Entry<Long, Map<Integer, Object>>> rows = rows();
         return rows.isEmpty() ? null : box.read(rows.get(0));
     }
 
-    /** findUnique: the only match, or null; more than one is an error. */
-    public T e() {
+    /** The only match, or null; more than one is an error. */
+    public T findUnique() {
         List<Map.Entry<Long, Map<Integer, Object>>> rows = rows();
         if (rows.size() > 1) {
             throw new IllegalStateException("Query does not have a unique result (result count: " + rows.size() + ")");

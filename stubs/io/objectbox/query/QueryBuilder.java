@@ -22,26 +22,23 @@ public class QueryBuilder<T> {
         this.box = box;
     }
 
-    /** equal. */
-    public QueryBuilder<T> a(Property<T> property, String value) {
+    public QueryBuilder<T> equal(Property<T> property, String value) {
         conditions.add(row -> value.equalsIgnoreCase((String) property.get(row)));
         return this;
     }
 
-    /** equal. */
-    public QueryBuilder<T> a(Property<T> property, long value) {
+    public QueryBuilder<T> equal(Property<T> property, long value) {
         conditions.add(row -> ((Number) property.get(row)).longValue() == value);
         return this;
     }
 
-    /** equal. */
-    public QueryBuilder<T> a(Property<T> property, boolean value) {
+    public QueryBuilder<T> equal(Property<T> property, boolean value) {
         conditions.add(row -> (((Number) property.get(row)).longValue() != 0) == value);
         return this;
     }
 
-    /** order, by flags (DESCENDING); strings ignore case, missing values come first. */
-    public QueryBuilder<T> a(Property<T> property, int flags) {
+    /** Orders by flags (DESCENDING); strings ignore case, missing values come first. */
+    public QueryBuilder<T> order(Property<T> property, int flags) {
         Comparator<Map.Entry<Long, Map<Integer, Object>>> next = (x, y) -> compare(property.get(x), property.get(y));
         if ((flags & DESCENDING) != 0) {
             next = next.reversed();
@@ -60,8 +57,7 @@ public class QueryBuilder<T> {
         return Long.compare(((Number) x).longValue(), ((Number) y).longValue());
     }
 
-    /** build. */
-    public Query<T> a() {
+    public Query<T> build() {
         return new Query<>(box, new ArrayList<>(conditions), order);
     }
 }

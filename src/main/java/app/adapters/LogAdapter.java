@@ -44,7 +44,7 @@ import com.alratec.igamer.entities.StatisticsEntity;
 import com.alratec.igamer.utils.Ad;
 import com.alratec.igamer.utils.GbUtils;
 
-import d.b.a_2;
+import io.objectbox.Box;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -84,14 +84,14 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         Context context = this.context;
 
-        final a_2 statisticsEntityBox = AppUtils.boxStore.a(StatisticsEntity.class);
-        final a_2 appEntityBox = AppUtils.boxStore.a(AppEntity.class);
-        final a_2 appSettingsEntityBox = AppUtils.boxStore.a(AppSettingsEntity.class);
-        final a_2 notificationEntityBox = AppUtils.boxStore.a(NotificationEntity.class);
-        final a_2 logAppsEntityBox = AppUtils.boxStore.a(LogAppsEntity.class);
-        final a_2 callEntityBox = AppUtils.boxStore.a(CallEntity.class);
-        final a_2 monitorStyleEntityBox = AppUtils.boxStore.a(MonitorStyleEntity.class);
-        final a_2 prefsEntityBox = AppUtils.boxStore.a(PrefsEntity.class);
+        final Box statisticsEntityBox = AppUtils.boxStore.boxFor(StatisticsEntity.class);
+        final Box appEntityBox = AppUtils.boxStore.boxFor(AppEntity.class);
+        final Box appSettingsEntityBox = AppUtils.boxStore.boxFor(AppSettingsEntity.class);
+        final Box notificationEntityBox = AppUtils.boxStore.boxFor(NotificationEntity.class);
+        final Box logAppsEntityBox = AppUtils.boxStore.boxFor(LogAppsEntity.class);
+        final Box callEntityBox = AppUtils.boxStore.boxFor(CallEntity.class);
+        final Box monitorStyleEntityBox = AppUtils.boxStore.boxFor(MonitorStyleEntity.class);
+        final Box prefsEntityBox = AppUtils.boxStore.boxFor(PrefsEntity.class);
 
         final LogItem item = (LogItem) items.get(position);
 
@@ -102,11 +102,11 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final ArrayList<Object> items = new ArrayList<>();
         {
 
-            QueryBuilder<NotificationEntity> queryBuilder = notificationEntityBox.c();
-            queryBuilder.a(NotificationEntityInfo.runningGameKeyProperty, runningGamePkg);
-            queryBuilder.a(NotificationEntityInfo.whenProperty, QueryBuilder.DESCENDING);
+            QueryBuilder<NotificationEntity> queryBuilder = notificationEntityBox.query();
+            queryBuilder.equal(NotificationEntityInfo.runningGameKeyProperty, runningGamePkg);
+            queryBuilder.order(NotificationEntityInfo.whenProperty, QueryBuilder.DESCENDING);
 
-            notificationsEntity.addAll(queryBuilder.a().c());
+            notificationsEntity.addAll(queryBuilder.build().find());
 
             for (NotificationEntity entity : notificationsEntity) {
                 NotificationItem notification = new NotificationItem();
@@ -127,10 +127,10 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final String callsGamePkg = item.id;
         final List<CallEntity> callsEntity = new ArrayList<>();
         {
-            QueryBuilder<CallEntity> queryBuilder = callEntityBox.c();
-            queryBuilder.a(CallEntityInfo.runningGameKeyProperty, callsGamePkg);
+            QueryBuilder<CallEntity> queryBuilder = callEntityBox.query();
+            queryBuilder.equal(CallEntityInfo.runningGameKeyProperty, callsGamePkg);
 
-            callsEntity.addAll(queryBuilder.a().c());
+            callsEntity.addAll(queryBuilder.build().find());
 
         }
         final int callNum = callsEntity.size();

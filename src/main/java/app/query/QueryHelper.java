@@ -8,6 +8,6 @@ public class QueryHelper {
 
     /** Adds "property equals value" to the builder and returns the first match, or null. */
     public static <T> T findFirstEqual(QueryBuilder<T> builder, Property<T> property, boolean value) {
-        return builder.a(property, value).a().d();
+        return builder.equal(property, value).build().findFirst();
     }
 }

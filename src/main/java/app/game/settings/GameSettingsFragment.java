@@ -41,7 +41,7 @@ import com.alratec.igamer.services.NotificationBlockerService;
 import com.alratec.igamer.services.VolumeBoosterService;
 import com.alratec.igamer.utils.GbUtils;
 
-import d.b.a_2;
+import io.objectbox.Box;
 import app.db.meta.AppSettingsEntityInfo;
 
 import io.objectbox.query.QueryBuilder;
@@ -105,7 +105,7 @@ public String packageName;
 public AudioManager audioManager;
 
 // DATABASE
-public a_2<AppSettingsEntity> settingsBox;
+public Box<AppSettingsEntity> settingsBox;
 
 // APP_SETTINGS;
 // Used to hold an object, which is settings of the app that we want to managed
@@ -123,7 +123,7 @@ public OnPairSelectedListener whitelistListener;
 
 
 public final void saveAppSettings(){
-	settingsBox.a(appSettings);
+	settingsBox.put(appSettings);
 }
 
 
@@ -271,19 +271,19 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
     packageName =getArguments().getString("bundle_pkg_name");
     // Get reference of the database.
-    settingsBox = AppUtils.boxStore.a(AppSettingsEntity.class);
+    settingsBox = AppUtils.boxStore.boxFor(AppSettingsEntity.class);
 
 // DEFAULT_SETTINGS
 
-    QueryBuilder<AppSettingsEntity> defQueryBuilder	= settingsBox.c();
-    defQueryBuilder.a( AppSettingsEntityInfo.pkgNameProperty,"db.id.def_settings");
-    defaultSettings = defQueryBuilder.a().e();
+    QueryBuilder<AppSettingsEntity> defQueryBuilder	= settingsBox.query();
+    defQueryBuilder.equal( AppSettingsEntityInfo.pkgNameProperty,"db.id.def_settings");
+    defaultSettings = defQueryBuilder.build().findUnique();
 
 
     if(defaultSettings == null) {
         defaultSettings = new AppSettingsEntity();
         defaultSettings.pkgName = "db.id.def_settings";
-        settingsBox.a(defaultSettings);
+        settingsBox.put(defaultSettings);
     }
 
     defaultSettings.wifiStatus = AppUtils.getWifiState(context);
@@ -328,16 +328,16 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 }
                 defaultSettings.dndStatus = dnd;
             }
-        settingsBox.a(defaultSettings);
+        settingsBox.put(defaultSettings);
 // DEFAULT_SETTINGS
 
 // APP_SETTINGS
     if(packageName ==null){
         individualAppInfoContainer.setVisibility(View.GONE);
-        QueryBuilder<AppSettingsEntity> queryBuilder	= settingsBox.c();
-        queryBuilder.a( AppSettingsEntityInfo.pkgNameProperty,"db_id_global_settings");
+        QueryBuilder<AppSettingsEntity> queryBuilder	= settingsBox.query();
+        queryBuilder.equal( AppSettingsEntityInfo.pkgNameProperty,"db_id_global_settings");
 
-        appSettings = queryBuilder.a().e();
+        appSettings = queryBuilder.build().findUnique();
         if(appSettings == null) {
             appSettings = new AppSettingsEntity();
             appSettings.pkgName = "db_id_global_settings";
@@ -367,9 +367,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         }
         appIconImage.setImageDrawable(appIcon);
 
-        QueryBuilder<AppSettingsEntity> queryBuilder	= settingsBox.c();
-        queryBuilder.a( AppSettingsEntityInfo.pkgNameProperty,packageName);
-        appSettings = queryBuilder.a().e();
+        QueryBuilder<AppSettingsEntity> queryBuilder	= settingsBox.query();
+        queryBuilder.equal( AppSettingsEntityInfo.pkgNameProperty,packageName);
+        appSettings = queryBuilder.build().findUnique();
         if(appSettings == null) {
             appSettings = new AppSettingsEntity();
             appSettings.pkgName = packageName;
@@ -495,7 +495,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
             appSettings.isSettingsEnabled = isChecked;
-            settingsBox.a(appSettings);
+            settingsBox.put(appSettings);
             setControlsEnabled(isChecked);
 
         }
@@ -560,7 +560,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
             }else {
 
                 appSettings.isBrightnessEnabled = isChecked;
-                settingsBox.a(appSettings);
+                settingsBox.put(appSettings);
 
                 if (isChecked) {
                     brightnessConfigContainer.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
             brightnessMaxSeekBar.setProgress(0);
 			appSettings.brightnessDefaultValue = progress;
-            settingsBox.a(appSettings);
+            settingsBox.put(appSettings);
 
             if(previewSwitch.isChecked()) {
 
@@ -621,7 +621,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             appSettings.brightnessAdvancedValue = progress;
-            settingsBox.a(appSettings);
+            settingsBox.put(appSettings);
                 if(previewSwitch.isChecked()) {
 
                     if (canWriteSystemSettings(context)) {

@@ -41,6 +41,7 @@ import com.alratec.igamer.services.ApplySettingsService;
 import com.alratec.igamer.utils.Ad;
 import com.alratec.igamer.utils.GbUtils;
 
+import io.objectbox.Box;
 import io.objectbox.query.PropertyQuery;
 import io.objectbox.query.QueryBuilder;
 
@@ -83,13 +84,13 @@ public class GamesFragment extends BaseFragment {
 
         @Override
         public Object doInBackground(Object[] params) {
-            d.b.a_2<AppEntity> appEntityBox = AppUtils.boxStore.a(AppEntity.class);
-            d.b.a_2<AppSettingsEntity> appSettingsEntityBox = AppUtils.boxStore.a(AppSettingsEntity.class);
+            Box<AppEntity> appEntityBox = AppUtils.boxStore.boxFor(AppEntity.class);
+            Box<AppSettingsEntity> appSettingsEntityBox = AppUtils.boxStore.boxFor(AppSettingsEntity.class);
 
-            QueryBuilder<AppEntity> appEntityBuilder = appEntityBox.c();
-            appEntityBuilder.a(AppEntityInfo.isGameAppProperty, true);
-            appEntityBuilder.a(AppEntityInfo.isAddedByUserProperty, false);
-            List<AppEntity> appEntities = appEntityBuilder.a().c();
+            QueryBuilder<AppEntity> appEntityBuilder = appEntityBox.query();
+            appEntityBuilder.equal(AppEntityInfo.isGameAppProperty, true);
+            appEntityBuilder.equal(AppEntityInfo.isAddedByUserProperty, false);
+            List<AppEntity> appEntities = appEntityBuilder.build().find();
 
             QueryBuilder<AppSettingsEntity> appSettingBuilder;
             AppSettingsEntity appSettings;
@@ -100,9 +101,9 @@ public class GamesFragment extends BaseFragment {
                 app.packageName = entity.pkgName;
                 app.name = iconLoader.getAppLabel(app.packageName);
                 if (GbUtils.isPackageInstalled(entity.pkgName, context)) {
-                    appSettingBuilder = appSettingsEntityBox.c();
-                    appSettingBuilder.a(AppSettingsEntityInfo.pkgNameProperty, entity.pkgName);
-                    appSettings = appSettingBuilder.a(AppSettingsEntityInfo.isSettingsEnabledProperty, true).a().e();
+                    appSettingBuilder = appSettingsEntityBox.query();
+                    appSettingBuilder.equal(AppSettingsEntityInfo.pkgNameProperty, entity.pkgName);
+                    appSettings = appSettingBuilder.equal(AppSettingsEntityInfo.isSettingsEnabledProperty, true).build().findUnique();
                     if (appSettings != null) {
                         app.isSettingsEnabled = true;
 
@@ -117,17 +118,17 @@ public class GamesFragment extends BaseFragment {
 
             Log.d("MY_LOG", "List Count with Ads: " + detectedGames.size());
             // List Added by User
-            appEntityBuilder = appEntityBox.c();
-            appEntityBuilder.a(AppEntityInfo.isAddedByUserProperty, true);
-            appEntities = appEntityBuilder.a().c();
+            appEntityBuilder = appEntityBox.query();
+            appEntityBuilder.equal(AppEntityInfo.isAddedByUserProperty, true);
+            appEntities = appEntityBuilder.build().find();
             for (AppEntity entity : appEntities) {
                 app = new AppItem();
                 app.packageName = entity.pkgName;
                 app.name = iconLoader.getAppLabel(app.packageName);
                 if (GbUtils.isPackageInstalled(entity.pkgName, context)) {
-                    appSettingBuilder = appSettingsEntityBox.c();
-                    appSettingBuilder.a(AppSettingsEntityInfo.pkgNameProperty, entity.pkgName);
-                    appSettings = appSettingBuilder.a(AppSettingsEntityInfo.isSettingsEnabledProperty, true).a().e();
+                    appSettingBuilder = appSettingsEntityBox.query();
+                    appSettingBuilder.equal(AppSettingsEntityInfo.pkgNameProperty, entity.pkgName);
+                    appSettings = appSettingBuilder.equal(AppSettingsEntityInfo.isSettingsEnabledProperty, true).build().findUnique();
                     if (appSettings != null) {
                        app.isSettingsEnabled = true;
 
@@ -190,10 +191,10 @@ public class GamesFragment extends BaseFragment {
             lastPlayedText.setOnClickListener(v -> lastPlayedIcon.performClick());
         }
 
-        long scrnOnTotal = new PropertyQuery(settingsRepository.statistics.c().a(), StatisticsEntityInfo.playedCountProperty).b();
-        QueryBuilder<StatisticsEntity> StatisticsQuery = settingsRepository.statistics.c();
-        StatisticsQuery.a(StatisticsEntityInfo.playedCountProperty, scrnOnTotal);
-        String mostPlayed = new PropertyQuery(StatisticsQuery.a(), StatisticsEntityInfo.pkgNameProperty).a();
+        long scrnOnTotal = new PropertyQuery(settingsRepository.statistics.query().build(), StatisticsEntityInfo.playedCountProperty).max();
+        QueryBuilder<StatisticsEntity> StatisticsQuery = settingsRepository.statistics.query();
+        StatisticsQuery.equal(StatisticsEntityInfo.playedCountProperty, scrnOnTotal);
+        String mostPlayed = new PropertyQuery(StatisticsQuery.build(), StatisticsEntityInfo.pkgNameProperty).findString();
         if (mostPlayed != null) {
             mostPlayedText.setText(iconLoader.getAppLabel(mostPlayed));
             mostPlayedIcon.setImageDrawable(iconLoader.getAppIcon(mostPlayed));
@@ -208,13 +209,13 @@ public class GamesFragment extends BaseFragment {
 
         }
 
-        QueryBuilder<AppEntity> AppEntityQsBuilder = settingsRepository.apps.c();
-        AppEntityQsBuilder.a(AppEntityInfo.isGameAppProperty, true);
-        long latestGameId = new PropertyQuery(AppEntityQsBuilder.a(), AppEntityInfo.idProperty).b();
+        QueryBuilder<AppEntity> AppEntityQsBuilder = settingsRepository.apps.query();
+        AppEntityQsBuilder.equal(AppEntityInfo.isGameAppProperty, true);
+        long latestGameId = new PropertyQuery(AppEntityQsBuilder.build(), AppEntityInfo.idProperty).max();
 
-        AppEntityQsBuilder = settingsRepository.apps.c();
-        AppEntityQsBuilder.a(AppEntityInfo.idProperty, latestGameId);
-        String lastAdded = new PropertyQuery(AppEntityQsBuilder.a(), AppEntityInfo.pkgNameProperty).a();
+        AppEntityQsBuilder = settingsRepository.apps.query();
+        AppEntityQsBuilder.equal(AppEntityInfo.idProperty, latestGameId);
+        String lastAdded = new PropertyQuery(AppEntityQsBuilder.build(), AppEntityInfo.pkgNameProperty).findString();
         if (lastAdded != null) {
             latestAddedIcon.setImageDrawable(iconLoader.getAppIcon(lastAdded));
             latestAddedText.setText(iconLoader.getAppLabel(lastAdded));
@@ -255,10 +256,10 @@ public class GamesFragment extends BaseFragment {
 
         settingsRepository = new MonitorRepository();
         AppEntity s;
-        QueryBuilder<AppEntity> queryBuilder = settingsRepository.apps.c();
-        queryBuilder.a(AppEntityInfo.pkgNameProperty, "com.alratec.igamer");
+        QueryBuilder<AppEntity> queryBuilder = settingsRepository.apps.query();
+        queryBuilder.equal(AppEntityInfo.pkgNameProperty, "com.alratec.igamer");
 
-        s = queryBuilder.a().e();
+        s = queryBuilder.build().findUnique();
         if(s == null)
             s = new AppEntity();
 
@@ -268,31 +269,31 @@ public class GamesFragment extends BaseFragment {
         s.IsAddedByUser = false;
         s.IsModeApplied = false;
         s.IsSysApp = true;
-        settingsRepository.apps.a(s);
+        settingsRepository.apps.put(s);
 
         AppSettingsEntity settings;
-        QueryBuilder<AppSettingsEntity> AppSettingsEntityQsBuilder = settingsRepository.appSettings.c();
-        AppSettingsEntityQsBuilder.a(AppSettingsEntityInfo.pkgNameProperty, "db_id_global_settings");
+        QueryBuilder<AppSettingsEntity> AppSettingsEntityQsBuilder = settingsRepository.appSettings.query();
+        AppSettingsEntityQsBuilder.equal(AppSettingsEntityInfo.pkgNameProperty, "db_id_global_settings");
 
-        settings = AppSettingsEntityQsBuilder.a().e();
+        settings = AppSettingsEntityQsBuilder.build().findUnique();
         if(settings == null)
             settings = new AppSettingsEntity();
 
         settings.pkgName =  "db_id_global_settings";
         settings.isSettingsEnabled = settings.id == 0 || settings.isSettingsEnabled;
-        settingsRepository.appSettings.a(settings);
+        settingsRepository.appSettings.put(settings);
 
-        AppSettingsEntityQsBuilder = settingsRepository.appSettings.c();
-        AppSettingsEntityQsBuilder.a(AppSettingsEntityInfo.pkgNameProperty, "db.id.def_settings");
+        AppSettingsEntityQsBuilder = settingsRepository.appSettings.query();
+        AppSettingsEntityQsBuilder.equal(AppSettingsEntityInfo.pkgNameProperty, "db.id.def_settings");
 
-        settings = AppSettingsEntityQsBuilder.a().e();
+        settings = AppSettingsEntityQsBuilder.build().findUnique();
         if(settings == null)
             settings = new AppSettingsEntity();
 
         settings.pkgName =  "db.id.def_settings";
         settings.isSettingsEnabled = true;
         settings.isAudioBoosterEnabled = true;
-        settingsRepository.appSettings.a(settings);
+        settingsRepository.appSettings.put(settings);
 
         context = getActivity().getApplicationContext();
         detectedLayoutManager = new GridLayoutManager(context, 1);
@@ -329,7 +330,7 @@ public class GamesFragment extends BaseFragment {
                 globalSettings.isSettingsEnabled = isChecked;
 
             }
-            settingsRepository.appSettings.a(globalSettings);
+            settingsRepository.appSettings.put(globalSettings);
         });
 
         globalSettingsButton.setOnClickListener((v) -> {

@@ -659,9 +659,9 @@ public class MonitorsFragment extends BaseFragment {
         seekbarValueTxt.setText(data.get(fontSizePosition) + "sp");
         saveStyleBtn.setOnClickListener(v -> {
             // Update the stored style of this monitor, or create it
-            QueryBuilder<MonitorStyleEntity> builder = styleStore.monitorStyles.c();
-            builder.a(MonitorStyleEntityInfo.monitorIdProperty, (long) type);
-            MonitorStyleEntity savedEntity = (MonitorStyleEntity) builder.a().d();
+            QueryBuilder<MonitorStyleEntity> builder = styleStore.monitorStyles.query();
+            builder.equal(MonitorStyleEntityInfo.monitorIdProperty, type);
+            MonitorStyleEntity savedEntity = builder.build().findFirst();
             if (savedEntity == null) {
                 savedEntity = new MonitorStyleEntity();
             }
@@ -670,7 +670,7 @@ public class MonitorsFragment extends BaseFragment {
             savedEntity.style = fontStyle;
             savedEntity.color = textColor;
             savedEntity.bgColor = bgColor;
-            styleStore.monitorStyles.a(savedEntity);
+            styleStore.monitorStyles.put(savedEntity);
             Ad.showInterstitial(monitorAd);
             dialog.dismiss();
         });

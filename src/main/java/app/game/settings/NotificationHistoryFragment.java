@@ -83,13 +83,13 @@ public class NotificationHistoryFragment extends BaseFragment {
         adapter.showAllListener = (pn, position) -> new NotificationLoadTask(pn, position).execute();
         dialogClose.setOnClickListener(v -> dialogContainer.setVisibility(View.GONE));
         // reset the unread notifications badge count
-        PrefsEntity prefsEntity = (PrefsEntity) repository.prefs.c().a().d();
+        PrefsEntity prefsEntity = repository.prefs.query().build().findFirst();
         if (prefsEntity == null) {
             prefsEntity = new PrefsEntity();
             prefsEntity.budgeCount = 0;
         }
         prefsEntity.budgeCount = 0;
-        repository.prefs.a(prefsEntity);
+        repository.prefs.put(prefsEntity);
         EventBus.getDefault().post(new AppEvent("event_notifications_count_updated", 0));
 
         // load the list a little later

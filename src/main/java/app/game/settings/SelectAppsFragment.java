@@ -28,7 +28,7 @@ import com.alratec.igamer.R;
 import com.alratec.igamer.entities.AppEntity;
 import com.alratec.igamer.utils.GbUtils;
 
-import d.b.a_2;
+import io.objectbox.Box;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -106,10 +106,10 @@ public class SelectAppsFragment extends BaseFragment {
           boolean status = appItem.checked;
           String pkgName = appItem.packageName;
 
-          final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
-          QueryBuilder<AppEntity> queryBuilder = appInfos.c();
-          queryBuilder.a(AppEntityInfo.pkgNameProperty, pkgName);
-          AppEntity entityInfo = queryBuilder.a().e();
+          final Box<AppEntity> appInfos = AppUtils.boxStore.boxFor(AppEntity.class);
+          QueryBuilder<AppEntity> queryBuilder = appInfos.query();
+          queryBuilder.equal(AppEntityInfo.pkgNameProperty, pkgName);
+          AppEntity entityInfo = queryBuilder.build().findUnique();
 
           switch (listType) {
             case "bundle_apps_games_whitelist":
@@ -121,7 +121,7 @@ public class SelectAppsFragment extends BaseFragment {
                   ,false);
               }
 
-              appInfos.a(entityInfo);
+              appInfos.put(entityInfo);
               break;
 
             case "bundle_notification_whitelist":
@@ -132,7 +132,7 @@ public class SelectAppsFragment extends BaseFragment {
               }
               entityInfo.IsNotifIgnored = status;
 
-              appInfos.a(entityInfo);
+              appInfos.put(entityInfo);
               break;
 
             case "bundle_boost_whitelist":
@@ -143,7 +143,7 @@ public class SelectAppsFragment extends BaseFragment {
               }
               entityInfo.IsIgnored = status;
 
-              appInfos.a(entityInfo);
+              appInfos.put(entityInfo);
               break;
 
             case "bundle_apps_voip_whitelist":
@@ -154,7 +154,7 @@ public class SelectAppsFragment extends BaseFragment {
               }
               entityInfo.IsVoIP = status;
 
-              appInfos.a(entityInfo);
+              appInfos.put(entityInfo);
               break;
 
           }
@@ -212,11 +212,11 @@ public class SelectAppsFragment extends BaseFragment {
           while (install.hasNext()) {
             AppItem in = install.next();
 
-            final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
-            QueryBuilder<AppEntity> queryBuilder = appInfos.c();
-            queryBuilder.a(AppEntityInfo.pkgNameProperty, in.packageName);
+            final Box<AppEntity> appInfos = AppUtils.boxStore.boxFor(AppEntity.class);
+            QueryBuilder<AppEntity> queryBuilder = appInfos.query();
+            queryBuilder.equal(AppEntityInfo.pkgNameProperty, in.packageName);
 
-            AppEntity current_app = queryBuilder.a(AppEntityInfo.isAddedByUserProperty,true).a().e();
+            AppEntity current_app = queryBuilder.equal(AppEntityInfo.isAddedByUserProperty,true).build().findUnique();
 
             if (current_app != null) {
               in.checked = true;
@@ -237,11 +237,11 @@ public class SelectAppsFragment extends BaseFragment {
           while (install.hasNext()) {
             AppItem in = install.next();
 
-            final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
-            QueryBuilder<AppEntity> queryBuilder = appInfos.c();
-            queryBuilder.a(AppEntityInfo.pkgNameProperty, in.packageName);
+            final Box<AppEntity> appInfos = AppUtils.boxStore.boxFor(AppEntity.class);
+            QueryBuilder<AppEntity> queryBuilder = appInfos.query();
+            queryBuilder.equal(AppEntityInfo.pkgNameProperty, in.packageName);
 
-            AppEntity current_app = queryBuilder.a(AppEntityInfo.isNotifIgnoredProperty,true).a().e();
+            AppEntity current_app = queryBuilder.equal(AppEntityInfo.isNotifIgnoredProperty,true).build().findUnique();
 
             if(current_app !=null){
               in.checked = true;
@@ -264,11 +264,11 @@ public class SelectAppsFragment extends BaseFragment {
 
             AppItem in = install.next();
 
-            final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
-            QueryBuilder<AppEntity> queryBuilder = appInfos.c();
-            queryBuilder.a(AppEntityInfo.pkgNameProperty, in.packageName);
+            final Box<AppEntity> appInfos = AppUtils.boxStore.boxFor(AppEntity.class);
+            QueryBuilder<AppEntity> queryBuilder = appInfos.query();
+            queryBuilder.equal(AppEntityInfo.pkgNameProperty, in.packageName);
 
-            AppEntity current_app = queryBuilder.a(AppEntityInfo.isIgnoredProperty,true).a().e();
+            AppEntity current_app = queryBuilder.equal(AppEntityInfo.isIgnoredProperty,true).build().findUnique();
 
             if (current_app != null) {
               in.checked = true;
@@ -291,11 +291,11 @@ public class SelectAppsFragment extends BaseFragment {
 
             AppItem in = install.next();
 
-            final a_2<AppEntity> appInfos = AppUtils.boxStore.a(AppEntity.class);
-            QueryBuilder<AppEntity> queryBuilder = appInfos.c();
-            queryBuilder.a(AppEntityInfo.pkgNameProperty, in.packageName);
+            final Box<AppEntity> appInfos = AppUtils.boxStore.boxFor(AppEntity.class);
+            QueryBuilder<AppEntity> queryBuilder = appInfos.query();
+            queryBuilder.equal(AppEntityInfo.pkgNameProperty, in.packageName);
 
-            AppEntity current_app = queryBuilder.a(AppEntityInfo.isVoIPProperty,true).a().e();
+            AppEntity current_app = queryBuilder.equal(AppEntityInfo.isVoIPProperty,true).build().findUnique();
 
             if(current_app !=null){
               in.checked = true;

@@ -33,33 +33,33 @@ import java.util.Date;
 import java.util.List;
 
 public class MonitorRepository {
-    public Box<StatisticsEntity>         statistics      = AppUtils.boxStore.a(StatisticsEntity.class);
-    public Box<AppEntity>                apps            = AppUtils.boxStore.a(AppEntity.class);
-    public Box<AppSettingsEntity>        appSettings     = AppUtils.boxStore.a(AppSettingsEntity.class);
-    public Box<NotificationEntity>       notifications   = AppUtils.boxStore.a(NotificationEntity.class);
-    public Box<LogAppsEntity>            logApps         = AppUtils.boxStore.a(LogAppsEntity.class);
-    public Box<CallEntity>               calls           = AppUtils.boxStore.a(CallEntity.class);
-    public Box<MonitorStyleEntity>       monitorStyles   = AppUtils.boxStore.a(MonitorStyleEntity.class);
-    public Box<PrefsEntity>              prefs           = AppUtils.boxStore.a(PrefsEntity.class);
+    public Box<StatisticsEntity>         statistics      = AppUtils.boxStore.boxFor(StatisticsEntity.class);
+    public Box<AppEntity>                apps            = AppUtils.boxStore.boxFor(AppEntity.class);
+    public Box<AppSettingsEntity>        appSettings     = AppUtils.boxStore.boxFor(AppSettingsEntity.class);
+    public Box<NotificationEntity>       notifications   = AppUtils.boxStore.boxFor(NotificationEntity.class);
+    public Box<LogAppsEntity>            logApps         = AppUtils.boxStore.boxFor(LogAppsEntity.class);
+    public Box<CallEntity>               calls           = AppUtils.boxStore.boxFor(CallEntity.class);
+    public Box<MonitorStyleEntity>       monitorStyles   = AppUtils.boxStore.boxFor(MonitorStyleEntity.class);
+    public Box<PrefsEntity>              prefs           = AppUtils.boxStore.boxFor(PrefsEntity.class);
 
     public long getClearedMemoryTotal() {
         long totalClearedMemory = 0;
         List<StatisticsEntity> data;
         // read every statistics row through a reader cursor
-        Cursor<StatisticsEntity> cursor = statistics.b();
+        Cursor<StatisticsEntity> cursor = statistics.getReader();
         try {
-            StatisticsEntity entity = cursor.a();
+            StatisticsEntity entity = cursor.first();
             if (entity == null) {
                 data = Collections.emptyList();
             } else {
                 data = new ArrayList<>();
                 do {
                     data.add(entity);
-                    entity = cursor.e();
+                    entity = cursor.next();
                 } while (entity != null);
             }
         } finally {
-            statistics.a(cursor);
+            statistics.releaseReader(cursor);
         }
 
         for (StatisticsEntity item : data) {
@@ -70,10 +70,10 @@ public class MonitorRepository {
 
     public ArrayList<Object> getLogItems() {
         ArrayList<Object> logItems      = new ArrayList<>();
-        QueryBuilder<LogAppsEntity> qb  = logApps.c();
-        qb.a(LogAppsEntityInfo.whenProperty, 1);
-        Query<LogAppsEntity> query      = qb.a();
-        List<LogAppsEntity> logItemsDbo = query.c();
+        QueryBuilder<LogAppsEntity> qb  = logApps.query();
+        qb.order(LogAppsEntityInfo.whenProperty, 1);
+        Query<LogAppsEntity> query      = qb.build();
+        List<LogAppsEntity> logItemsDbo = query.find();
         if (logItemsDbo.size() > 0) {
             logItems.add(new Ad());
         }
@@ -93,53 +93,53 @@ public class MonitorRepository {
     }
 
     public String getLastLogKey() {
-        Query<LogAppsEntity> query = logApps.c().a();
+        Query<LogAppsEntity> query = logApps.query().build();
         Property<LogAppsEntity> property = LogAppsEntityInfo.whenProperty;
 
-        long whenOfLatest = new PropertyQuery(query, property).b();
+        long whenOfLatest = new PropertyQuery(query, property).max();
 
-        QueryBuilder<LogAppsEntity> qb  = logApps.c();
-        qb.a(LogAppsEntityInfo.whenProperty, whenOfLatest);
-        Query<LogAppsEntity> qk          = qb.a();
+        QueryBuilder<LogAppsEntity> qb  = logApps.query();
+        qb.equal(LogAppsEntityInfo.whenProperty, whenOfLatest);
+        Query<LogAppsEntity> qk          = qb.build();
         Property<LogAppsEntity> pk       = LogAppsEntityInfo.keyProperty;
 
-        return new PropertyQuery(qk, pk).a();
+        return new PropertyQuery(qk, pk).findString();
     }
 
     public String getLastLogPackage() {
-        Query<LogAppsEntity> query = logApps.c().a();
+        Query<LogAppsEntity> query = logApps.query().build();
         Property<LogAppsEntity> property = LogAppsEntityInfo.whenProperty;
-        long whenOfLatest = new PropertyQuery(query, property).b();
-        QueryBuilder<LogAppsEntity> qb = logApps.c();
-        qb.a(LogAppsEntityInfo.whenProperty, whenOfLatest);
-        Query<LogAppsEntity> qk          = qb.a();
+        long whenOfLatest = new PropertyQuery(query, property).max();
+        QueryBuilder<LogAppsEntity> qb = logApps.query();
+        qb.equal(LogAppsEntityInfo.whenProperty, whenOfLatest);
+        Query<LogAppsEntity> qk          = qb.build();
         Property<LogAppsEntity> pk       = LogAppsEntityInfo.pkgNameProperty;
-        return new PropertyQuery(qk, pk).a();
+        return new PropertyQuery(qk, pk).findString();
     }
 
     public String getLastStatisticsValue() {
 
-        Query<StatisticsEntity> query = statistics.c().a();
+        Query<StatisticsEntity> query = statistics.query().build();
         Property<StatisticsEntity> property = StatisticsEntityInfo.lastPlayedTimeProperty;
-        long latestLastPlayTime = new PropertyQuery(query, property).b();
+        long latestLastPlayTime = new PropertyQuery(query, property).max();
 
-        QueryBuilder<StatisticsEntity> qb = statistics.c();
-        qb.a(StatisticsEntityInfo.lastPlayedTimeProperty, latestLastPlayTime);
-        Query<StatisticsEntity> query2 = qb.a();
+        QueryBuilder<StatisticsEntity> qb = statistics.query();
+        qb.equal(StatisticsEntityInfo.lastPlayedTimeProperty, latestLastPlayTime);
+        Query<StatisticsEntity> query2 = qb.build();
 
         Property<StatisticsEntity> pkgNameProperty = StatisticsEntityInfo.pkgNameProperty;
-        String pkgNameOfLatest = new PropertyQuery(query2, pkgNameProperty).a();
+        String pkgNameOfLatest = new PropertyQuery(query2, pkgNameProperty).findString();
 
         return pkgNameOfLatest;
     }
 
     public ArrayList<Object> getNotificationsForPackage(String packageName) {
         ArrayList<Object> notificationItems         = new ArrayList<>();
-        QueryBuilder<NotificationEntity> qb2        = notifications.c();
-        qb2.a(NotificationEntityInfo.runningGameKeyProperty, packageName);
-        qb2.a(NotificationEntityInfo.whenProperty, 1);
-        Query<NotificationEntity> allNotifications  = qb2.a();
-        List<NotificationEntity> notificationsDbo   = allNotifications.c();
+        QueryBuilder<NotificationEntity> qb2        = notifications.query();
+        qb2.equal(NotificationEntityInfo.runningGameKeyProperty, packageName);
+        qb2.order(NotificationEntityInfo.whenProperty, 1);
+        Query<NotificationEntity> allNotifications  = qb2.build();
+        List<NotificationEntity> notificationsDbo   = allNotifications.find();
         for (NotificationEntity notificationDbo : notificationsDbo) {
             NotificationItem item = new NotificationItem();
             String key = notificationDbo.key;
@@ -155,7 +155,7 @@ public class MonitorRepository {
     }
 
     public int getDialogAdDisplayCount() {
-        PrefsEntity prefsEntity = prefs.c().a().d();
+        PrefsEntity prefsEntity = prefs.query().build().findFirst();
         if (prefsEntity == null) {
             return 0;
         }
@@ -163,22 +163,22 @@ public class MonitorRepository {
     }
 
     public AppSettingsEntity getAppSettings(String pkgName) {
-        QueryBuilder<AppSettingsEntity> qb2 = appSettings.c();
-        qb2.a(AppSettingsEntityInfo.pkgNameProperty, pkgName);
-        return qb2.a().e();
+        QueryBuilder<AppSettingsEntity> qb2 = appSettings.query();
+        qb2.equal(AppSettingsEntityInfo.pkgNameProperty, pkgName);
+        return qb2.build().findUnique();
     }
 
     public MonitorStyleEntity getMonitorStyle(int SID) {
-        QueryBuilder<MonitorStyleEntity> qb = monitorStyles.c();
-        qb.a(MonitorStyleEntityInfo.monitorIdProperty, (long) SID);
-        return qb.a().d();
+        QueryBuilder<MonitorStyleEntity> qb = monitorStyles.query();
+        qb.equal(MonitorStyleEntityInfo.monitorIdProperty, (long) SID);
+        return qb.build().findFirst();
     }
 
     public void saveCall(String pkg, String cls) {
         CallEntity callEntity = new CallEntity();
         callEntity.runningGameKey = cls;
         callEntity.runningGamePkg = pkg;
-        calls.a(callEntity);
+        calls.put(callEntity);
     }
 
     public void saveNotification(String id, String pkg, long when, String title, String message, String game, String gamePkg) {
@@ -190,7 +190,7 @@ public class MonitorRepository {
         notificationEntity.message = message;
         notificationEntity.runningGamePkg = game;
         notificationEntity.runningGameKey = gamePkg;
-        notifications.a(notificationEntity);
+        notifications.put(notificationEntity);
     }
 
     public void logApp(String pkg, boolean calls, boolean nots) {
@@ -201,24 +201,24 @@ public class MonitorRepository {
         newLogItem.key = pkg + "|" + now.getTime();
         newLogItem.isCallsBlockEnabled = calls;
         newLogItem.isNotificationBlockEnabled = nots;
-        logApps.a(newLogItem);
+        logApps.put(newLogItem);
     }
 
     public boolean isCallsBlocked(String key){
-        QueryBuilder<AppSettingsEntity> qb = appSettings.c();
-        qb.a(AppSettingsEntityInfo.pkgNameProperty, key);
+        QueryBuilder<AppSettingsEntity> qb = appSettings.query();
+        qb.equal(AppSettingsEntityInfo.pkgNameProperty, key);
         return QueryHelper.findFirstEqual(qb, AppSettingsEntityInfo.isAutoRejectCallsEnabledProperty, true) != null;
     }
 
     public boolean isNotificationsBlocked(String key){
-        QueryBuilder<AppSettingsEntity> qb = appSettings.c();
-        qb.a(AppSettingsEntityInfo.pkgNameProperty, key);
+        QueryBuilder<AppSettingsEntity> qb = appSettings.query();
+        qb.equal(AppSettingsEntityInfo.pkgNameProperty, key);
         return QueryHelper.findFirstEqual(qb, AppSettingsEntityInfo.isBlockNotificationsEnabledProperty, true) != null;
     }
 
     public boolean isAppBlocked(String key){
-        QueryBuilder<AppSettingsEntity> qb = appSettings.c();
-        qb.a(AppSettingsEntityInfo.pkgNameProperty, key);
+        QueryBuilder<AppSettingsEntity> qb = appSettings.query();
+        qb.equal(AppSettingsEntityInfo.pkgNameProperty, key);
         return QueryHelper.findFirstEqual(qb, AppSettingsEntityInfo.isSettingsEnabledProperty, true) != null;
     }
 }

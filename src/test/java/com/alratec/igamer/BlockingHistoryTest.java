@@ -78,7 +78,7 @@ public class BlockingHistoryTest {
     void startGameMode(boolean block) {
         AppSettingsEntity settings = gameMode.store(GAME, true, 3, 40);
         settings.isBlockNotificationsEnabled = settings.isAutoRejectCallsEnabled = block;
-        gameMode.repository.appSettings.a(settings);
+        gameMode.repository.appSettings.put(settings);
         gameMode.startGameMode();
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(gameMode.app, ApplySettingsService.class);
@@ -100,7 +100,7 @@ public class BlockingHistoryTest {
     }
 
     List<NotificationEntity> kept() {
-        return gameMode.repository.notifications.c().a().c();
+        return gameMode.repository.notifications.query().build().find();
     }
 
     @Test
@@ -108,7 +108,7 @@ public class BlockingHistoryTest {
         AppEntity whitelisted = new AppEntity();
         whitelisted.pkgName = "com.whatsapp";
         whitelisted.IsNotifIgnored = true;
-        gameMode.repository.apps.a(whitelisted);
+        gameMode.repository.apps.put(whitelisted);
         startGameMode(true);
         NotificationBlockerService service = Robolectric.buildService(NotificationBlockerService.class).create().get();
         post(service, CHAT);
@@ -153,12 +153,12 @@ public class BlockingHistoryTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         gameMode.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         GameModeTest.idle();
-        assertTrue(gameMode.repository.calls.c().a().c().isEmpty());
+        assertTrue(gameMode.repository.calls.query().build().find().isEmpty());
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         gameMode.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         GameModeTest.idle();
-        List<CallEntity> calls = gameMode.repository.calls.c().a().c();
+        List<CallEntity> calls = gameMode.repository.calls.query().build().find();
         assertEquals(1, calls.size());
         assertEquals(GAME, calls.get(0).runningGamePkg);
         assertEquals(gameMode.repository.getLastLogKey(), calls.get(0).runningGameKey);
@@ -186,7 +186,7 @@ public class BlockingHistoryTest {
         gameMode.repository.saveCall(GAME, session);
         PrefsEntity prefs = new PrefsEntity();
         prefs.budgeCount = 1;
-        gameMode.repository.prefs.a(prefs);
+        gameMode.repository.prefs.put(prefs);
         MainActivity main = AppStartTest.start();
         gameMode.events.clear();
         gameMode.device.clearNextStartedActivities();
@@ -194,7 +194,7 @@ public class BlockingHistoryTest {
         main.navigation.setSelectedItemId(R.id.nav_history);
         GameModeTest.idle();
         NotificationHistoryFragment history = (NotificationHistoryFragment) AppStartTest.shown(main);
-        assertEquals(0, ((PrefsEntity) gameMode.repository.prefs.c().a().d()).budgeCount);
+        assertEquals(0, gameMode.repository.prefs.query().build().findFirst().budgeCount);
         assertEquals(Collections.singletonList("event_notifications_count_updated"), gameMode.events);
         assertEquals(View.GONE, main.notificationsBadge.getVisibility());
 

@@ -131,7 +131,7 @@ public class GameModeTest {
         settings.mediaVolumeValue = mediaVolume;
         settings.brightnessDefaultValue = brightness;
         settings.audioBoosterValue = 50;
-        repository.appSettings.a(settings);
+        repository.appSettings.put(settings);
         return settings;
     }
 
@@ -245,7 +245,7 @@ public class GameModeTest {
 
     @Test
     public void startingGameModeAppliesTheGameSettingsAndLaunchesTheGame() {
-        repository.apps.a(new AppEntity(0, "com.whatsapp", false, false, false, true, false, false)); // IsIgnored
+        repository.apps.put(new AppEntity(0, "com.whatsapp", false, false, false, true, false, false)); // IsIgnored
         store(GAME, true, 3, 40);
         ServiceController<ApplySettingsService> service = startGameMode();
 
@@ -295,7 +295,7 @@ public class GameModeTest {
         Robolectric.buildService(ApplySettingsService.NotificationIntentService.class, stop).create().get().onHandleIntent(stop);
         idle();
 
-        assertEquals(1, ((PrefsEntity) repository.prefs.c().a().d()).budgeCount);
+        assertEquals(1, repository.prefs.query().build().findFirst().budgeCount);
         assertEquals("1", main.notificationsBadge.getText().toString());
         assertEquals(volumeBefore, volume());
         assertEquals(120, brightness());
@@ -317,10 +317,10 @@ public class GameModeTest {
             return ParcelFileDescriptor.open(tun, ParcelFileDescriptor.MODE_READ_ONLY);
         });
         system("package", IPackageManager.class, (proxy, method, args) -> null);
-        repository.apps.a(new AppEntity(0, "com.chat", false, false, false, false, false, true)); // IsVoIP
+        repository.apps.put(new AppEntity(0, "com.chat", false, false, false, false, false, true)); // IsVoIP
         AppSettingsEntity settings = store(GAME, true, 3, 40);
         settings.isAutoWtspRejectCallsEnabled = settings.isBlockVoIPEnabled = true;
-        repository.appSettings.a(settings);
+        repository.appSettings.put(settings);
         startGameMode();
 
         ServiceController<BlackHoleService> vpn = Robolectric.buildService(BlackHoleService.class, started(BlackHoleService.class));

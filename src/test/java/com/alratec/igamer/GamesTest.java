@@ -102,7 +102,7 @@ public class GamesTest {
     }
 
     static AppEntity app(String pkg) {
-        return new MonitorRepository().apps.c().a(AppEntityInfo.pkgNameProperty, pkg).a().e();
+        return new MonitorRepository().apps.query().equal(AppEntityInfo.pkgNameProperty, pkg).build().findUnique();
     }
 
     static <T> T screen(MainActivity main, Class<T> type) {
@@ -158,7 +158,7 @@ public class GamesTest {
         } finally {
             server.stop();
         }
-        assertEquals(1, new MonitorRepository().apps.c().a(AppEntityInfo.pkgNameProperty, GAME).a().c().size());
+        assertEquals(1, new MonitorRepository().apps.query().equal(AppEntityInfo.pkgNameProperty, GAME).build().find().size());
         assertTrue(app(GAME).IsGameApp);
     }
 
@@ -173,17 +173,17 @@ public class GamesTest {
     @Test
     public void gamesScreenShowsTheListsAndSummariesAndStartsAGame() {
         MonitorRepository store = new MonitorRepository();
-        store.apps.a(new AppEntity(0, GAME, true, false, false, false, false, false));
-        store.apps.a(new AppEntity(0, OTHER, false, false, false, false, true, false));
+        store.apps.put(new AppEntity(0, GAME, true, false, false, false, false, false));
+        store.apps.put(new AppEntity(0, OTHER, false, false, false, false, true, false));
         AppSettingsEntity settings = new AppSettingsEntity();
         settings.pkgName = GAME;
         settings.isSettingsEnabled = true;
-        store.appSettings.a(settings);
+        store.appSettings.put(settings);
         StatisticsEntity played = new StatisticsEntity();
         played.pkgName = OTHER;
         played.lastPlayedTime = 100;
         played.clearedMemory = 2048;
-        store.statistics.a(played);
+        store.statistics.put(played);
 
         MainActivity main = start();
         GamesFragment games = screen(main, GamesFragment.class);
@@ -254,7 +254,7 @@ public class GamesTest {
         MonitorRepository store = new MonitorRepository();
         AppEntity game = new AppEntity(0, GAME, true, false, false, true, true, true);
         game.IsNotifIgnored = true;
-        store.apps.a(game);
+        store.apps.put(game);
 
         MainActivity main = start();
         screen(main, GamesFragment.class).addGamesFab.performClick();
@@ -277,7 +277,7 @@ public class GamesTest {
 
     @Test
     public void savingASelectionClosesTheScreenOnce() {
-        new MonitorRepository().apps.a(new AppEntity(0, GAME, true, false, false, false, true, false));
+        new MonitorRepository().apps.put(new AppEntity(0, GAME, true, false, false, false, true, false));
         MainActivity main = start();
         screen(main, GamesFragment.class).addGamesFab.performClick();
         screen(main, SelectAppsFragment.class);

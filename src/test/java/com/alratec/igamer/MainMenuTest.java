@@ -59,7 +59,7 @@ public class MainMenuTest {
         new MonitorRepository().logApp(RuntimeEnvironment.getApplication().getPackageName(), true, true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         GamesTest.install(GamesTest.GAME, "Game");
-        new MonitorRepository().apps.a(new AppEntity(0, GamesTest.GAME, true, false, false, false, false, false));
+        new MonitorRepository().apps.put(new AppEntity(0, GamesTest.GAME, true, false, false, false, false, false));
         MainActivity main = AppStartTest.start();
         int[] light = {main.getColor(androidx.appcompat.R.color.background_material_light),
                 main.getColor(androidx.cardview.R.color.cardview_light_background), main.getColor(R.color.fontColorLight)};

@@ -178,7 +178,7 @@ public class MonitorsTest {
             MonitorStyleEntity saved = store.getMonitorStyle(1);
             assertEquals(18, saved.size);
             assertEquals("#3498DB", saved.color);
-            assertEquals(save, store.prefs.c().a().d().intersDisplayCount);
+            assertEquals(save, store.prefs.query().build().findFirst().intersDisplayCount);
         }
         unlock(screen.fpsSwitch);
         TextView fps = MonitorManager.overlay.fpsView;

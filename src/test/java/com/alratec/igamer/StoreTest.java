@@ -28,17 +28,17 @@ public class StoreTest {
         repository.saveNotification("k2", "com.chat", 300, "t2", "m2", "com.game", "com.game");
         repository.saveNotification("k3", "com.chat", 200, "t3", "m3", "com.other", "com.other");
         StatisticsEntity played = statistics("com.game", 10, 5);
-        assertEquals(1, repository.statistics.a(played));
+        assertEquals(1, repository.statistics.put(played));
         assertEquals(1, played.id);
-        assertEquals(2, repository.statistics.a(statistics("com.racer", 20, 7)));
+        assertEquals(2, repository.statistics.put(statistics("com.racer", 20, 7)));
         MonitorStyleEntity style = new MonitorStyleEntity();
         style.monitor_id = 2;
         style.color = "#ffffff";
-        repository.monitorStyles.a(style);
+        repository.monitorStyles.put(style);
         AppSettingsEntity settings = new AppSettingsEntity();
         settings.pkgName = "com.game";
         settings.isAutoRejectCallsEnabled = true;
-        repository.appSettings.a(settings);
+        repository.appSettings.put(settings);
         check(repository);
 
         BoxStore first = AppUtils.boxStore;

@@ -26,11 +26,11 @@ public final class AppEntityCursor extends Cursor<AppEntity> {
     }
 
     @Override
-    public final long a(AppEntity entity) {
+    public final long put(AppEntity entity) {
         String pkgName = entity.pkgName;
         int __id1 = pkgName != null ? pkgNameColumn : 0;
-        collect313311(this.c_4, 0L, 1, __id1, pkgName, 0, null, 0, null, 0, null, isGameAppColumn, entity.IsGameApp ? 1L : 0L, isModeAppliedColumn, entity.IsModeApplied ? 1L : 0L, isSysAppColumn, entity.IsSysApp ? 1L : 0L, isIgnoredColumn, entity.IsIgnored ? 1 : 0, isNotifIgnoredColumn, entity.IsNotifIgnored ? 1 : 0, isAddedByUserColumn, entity.IsAddedByUser ? 1 : 0, 0, 0.0F, 0, 0.0);
-        long __assignedId1 = collect004000(this.c_4, entity.id, 2, isVoIPColumn, entity.IsVoIP ? 1L : 0L, 0, 0L, 0, 0L, 0, 0L);
+        collect313311(this.cursor, 0L, 1, __id1, pkgName, 0, null, 0, null, 0, null, isGameAppColumn, entity.IsGameApp ? 1L : 0L, isModeAppliedColumn, entity.IsModeApplied ? 1L : 0L, isSysAppColumn, entity.IsSysApp ? 1L : 0L, isIgnoredColumn, entity.IsIgnored ? 1 : 0, isNotifIgnoredColumn, entity.IsNotifIgnored ? 1 : 0, isAddedByUserColumn, entity.IsAddedByUser ? 1 : 0, 0, 0.0F, 0, 0.0);
+        long __assignedId1 = collect004000(this.cursor, entity.id, 2, isVoIPColumn, entity.IsVoIP ? 1L : 0L, 0, 0L, 0, 0L, 0, 0L);
         entity.id = __assignedId1;
         return entity.id;
     }

@@ -19,12 +19,12 @@ public final class CallEntityCursor extends Cursor<CallEntity> {
     }
 
     @Override
-    public final long a(CallEntity entity) {
+    public final long put(CallEntity entity) {
         String runningGamePkg = entity.runningGamePkg;
         int __id1 = runningGamePkg != null ? runningGamePkgColumn : 0;
         String runningGameKey = entity.runningGameKey;
         int __id2 = runningGameKey != null ? runningGameKeyColumn : 0;
-        long __assignedId1 = collect313311(this.c_4, entity.id, 3, __id1, runningGamePkg, __id2, runningGameKey, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long __assignedId1 = collect313311(this.cursor, entity.id, 3, __id1, runningGamePkg, __id2, runningGameKey, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = __assignedId1;
         return entity.id;
     }

@@ -23,12 +23,12 @@ public final class LogAppsEntityCursor extends Cursor<LogAppsEntity> {
     }
 
     @Override
-    public final long a(LogAppsEntity entity) {
+    public final long put(LogAppsEntity entity) {
         String pkgName = entity.pkgName;
         int __id1 = pkgName != null ? pkgNameColumn : 0;
         String key = entity.key;
         int __id2 = key != null ? keyColumn : 0;
-        long __assignedId1 = collect313311(this.c_4, entity.id, 3, __id1, pkgName, __id2, key, 0, null, 0, null, whenColumn, entity.when, isNotificationBlockEnabledColumn, entity.isNotificationBlockEnabled ? 1L : 0L, isCallsBlockEnabledColumn, entity.isCallsBlockEnabled ? 1L : 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long __assignedId1 = collect313311(this.cursor, entity.id, 3, __id1, pkgName, __id2, key, 0, null, 0, null, whenColumn, entity.when, isNotificationBlockEnabledColumn, entity.isNotificationBlockEnabled ? 1L : 0L, isCallsBlockEnabledColumn, entity.isCallsBlockEnabled ? 1L : 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = __assignedId1;
         return entity.id;
     }

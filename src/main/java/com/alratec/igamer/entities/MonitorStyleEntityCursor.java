@@ -22,12 +22,12 @@ public final class MonitorStyleEntityCursor extends Cursor<MonitorStyleEntity> {
     }
 
     @Override
-    public final long a(MonitorStyleEntity entity) {
+    public final long put(MonitorStyleEntity entity) {
         String color = entity.color;
         int __id1 = color != null ? colorColumn : 0;
         String bgColor = entity.bgColor;
         int __id2 = bgColor != null ? bgColorColumn : 0;
-        long __assignedId1 = collect313311(this.c_4, entity.id, 3, __id1, color, __id2, bgColor, 0, null, 0, null, monitorIdColumn, entity.monitor_id, sizeColumn, entity.size, styleColumn, entity.style, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long __assignedId1 = collect313311(this.cursor, entity.id, 3, __id1, color, __id2, bgColor, 0, null, 0, null, monitorIdColumn, entity.monitor_id, sizeColumn, entity.size, styleColumn, entity.style, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = __assignedId1;
         return entity.id;
     }

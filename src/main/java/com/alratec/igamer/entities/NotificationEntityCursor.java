@@ -24,7 +24,7 @@ public final class NotificationEntityCursor extends Cursor<NotificationEntity> {
     }
 
     @Override
-    public final long a(NotificationEntity entity) {
+    public final long put(NotificationEntity entity) {
         String key = entity.key;
         int __id1 = key != null ? keyColumn : 0;
         String pkgName = entity.pkgName;
@@ -33,12 +33,12 @@ public final class NotificationEntityCursor extends Cursor<NotificationEntity> {
         int __id3 = title != null ? titleColumn : 0;
         String message = entity.message;
         int __id4 = message != null ? messageColumn : 0;
-        collect400000(this.c_4, 0L, 1, __id1, key, __id2, pkgName, __id3, title, __id4, message);
+        collect400000(this.cursor, 0L, 1, __id1, key, __id2, pkgName, __id3, title, __id4, message);
         String runningGamePkg = entity.runningGamePkg;
         int __id5 = runningGamePkg != null ? runningGamePkgColumn : 0;
         String runningGameKey = entity.runningGameKey;
         int __id6 = runningGameKey != null ? runningGameKeyColumn : 0;
-        long __assignedId1 = collect313311(this.c_4, entity.id, 2, __id5, runningGamePkg, __id6, runningGameKey, 0, null, 0, null, whenColumn, entity.when, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long __assignedId1 = collect313311(this.cursor, entity.id, 2, __id5, runningGamePkg, __id6, runningGameKey, 0, null, 0, null, whenColumn, entity.when, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = __assignedId1;
         return entity.id;
     }

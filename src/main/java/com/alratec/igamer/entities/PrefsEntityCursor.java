@@ -20,8 +20,8 @@ public final class PrefsEntityCursor extends Cursor<PrefsEntity> {
     }
 
     @Override
-    public final long a(PrefsEntity entity) {
-        long __assignedId1 = collect004000(this.c_4, entity.id, 3, intersDisplayCountColumn, entity.intersDisplayCount, dialogAdDisplayCountColumn, entity.dialogAdDisplayCount, budgeCountColumn, entity.budgeCount, 0, 0L);
+    public final long put(PrefsEntity entity) {
+        long __assignedId1 = collect004000(this.cursor, entity.id, 3, intersDisplayCountColumn, entity.intersDisplayCount, dialogAdDisplayCountColumn, entity.dialogAdDisplayCount, budgeCountColumn, entity.budgeCount, 0, 0L);
         entity.id = __assignedId1;
         return entity.id;
     }

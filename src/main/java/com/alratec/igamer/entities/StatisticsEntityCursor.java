@@ -23,12 +23,12 @@ public final class StatisticsEntityCursor extends Cursor<StatisticsEntity> {
     }
 
     @Override
-    public final long a(StatisticsEntity entity) {
+    public final long put(StatisticsEntity entity) {
         String pkgName = entity.pkgName;
         int __id1 = pkgName != null ? pkgNameColumn : 0;
         String avgPlayingDuration = entity.avgPlayingDuration;
         int __id2 = avgPlayingDuration != null ? avgPlayingDurationColumn : 0;
-        long __assignedId1 = collect313311(this.c_4, entity.id, 3, __id1, pkgName, __id2, avgPlayingDuration, 0, null, 0, null, lastPlayedTimeColumn, entity.lastPlayedTime, clearedMemoryColumn, entity.clearedMemory, playedCountColumn, entity.playedCount, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long __assignedId1 = collect313311(this.cursor, entity.id, 3, __id1, pkgName, __id2, avgPlayingDuration, 0, null, 0, null, lastPlayedTimeColumn, entity.lastPlayedTime, clearedMemoryColumn, entity.clearedMemory, playedCountColumn, entity.playedCount, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.id = __assignedId1;
         return entity.id;
     }

@@ -75,16 +75,16 @@ public class ApplySettingsService extends IntentService {
         targetPackage = intent.getStringExtra("extra_pkg_name");
 
         // update the play statistics of the package
-        QueryBuilder<StatisticsEntity> statisticsBuilder = settings.statistics.c();
-        statisticsBuilder.a(StatisticsEntityInfo.pkgNameProperty, targetPackage);
-        StatisticsEntity statisticsEntity = statisticsBuilder.a().e();
+        QueryBuilder<StatisticsEntity> statisticsBuilder = settings.statistics.query();
+        statisticsBuilder.equal(StatisticsEntityInfo.pkgNameProperty, targetPackage);
+        StatisticsEntity statisticsEntity = statisticsBuilder.build().findUnique();
         if (statisticsEntity == null) {
             statisticsEntity = new StatisticsEntity();
         }
         statisticsEntity.pkgName = targetPackage;
         statisticsEntity.lastPlayedTime = new Date().getTime();
         statisticsEntity.playedCount++;
-        settings.statistics.a(statisticsEntity);
+        settings.statistics.put(statisticsEntity);
         EventBus.getDefault().post(new AppEvent("event_statistics_updated"));
 
         String appName;
@@ -197,7 +197,7 @@ public class ApplySettingsService extends IntentService {
 
                         int notifCount = settings.getNotificationsForPackage(pkg).size();
 
-                        PrefsEntity entity = settings.prefs.c().a().d();
+                        PrefsEntity entity = settings.prefs.query().build().findFirst();
 
                         if (entity == null) {
                             entity = new PrefsEntity();
@@ -206,10 +206,10 @@ public class ApplySettingsService extends IntentService {
 
                         entity.budgeCount += notifCount;
 
-                        settings.prefs.a(entity);
+                        settings.prefs.put(entity);
 
                         int count = 0;
-                        PrefsEntity entity1 = settings.prefs.c().a().d();
+                        PrefsEntity entity1 = settings.prefs.query().build().findFirst();
 
                         if (entity1 != null)
                             count = entity1.budgeCount;

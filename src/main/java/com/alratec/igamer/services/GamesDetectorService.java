@@ -17,6 +17,7 @@ import com.alratec.igamer.entities.AppEntity;
 import org.greenrobot.eventbus.EventBus;
 import org.jsoup.nodes.Document;
 
+import io.objectbox.Box;
 import io.objectbox.query.QueryBuilder;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ import java.io.IOException;
  **/
 public class GamesDetectorService extends Service {
 
-    public d.b.a_2<AppEntity> appBox = AppUtils.boxStore.a(AppEntity.class);
+    public Box<AppEntity> appBox = AppUtils.boxStore.boxFor(AppEntity.class);
 
     public Thread detectorThread = new Thread(new Runnable() {
         @Override
@@ -36,9 +37,9 @@ public class GamesDetectorService extends Service {
             for (AppItem product : new InstalledAppsLoader(getApplicationContext()).getUserLauncherApps()) {
                 String packageName = product.packageName;
                 
-                QueryBuilder<AppEntity> builder = appBox.c();
-                builder.a(AppEntityInfo.pkgNameProperty,packageName);
-                boolean appNotExist = builder.a().d() == null ? true : false;
+                QueryBuilder<AppEntity> builder = appBox.query();
+                builder.equal(AppEntityInfo.pkgNameProperty,packageName);
+                boolean appNotExist = builder.build().findFirst() == null ? true : false;
 
                 if(appNotExist){
 
@@ -57,7 +58,7 @@ public class GamesDetectorService extends Service {
                                 false
                         );
 
-                        appBox.a(appEntity);
+                        appBox.put(appEntity);
 
                         EventBus.getDefault().post(new AppEvent("event_detecting_games_completed", product));
                     } else if (q == 0) {
@@ -73,7 +74,7 @@ public class GamesDetectorService extends Service {
                                 false
                         );
 
-                        appBox.a(appEntity);
+                        appBox.put(appEntity);
 
                     } else {
                         continue;

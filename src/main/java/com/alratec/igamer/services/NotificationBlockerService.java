@@ -97,17 +97,17 @@ public class NotificationBlockerService extends NotificationListenerService {
 
             if (shouldIgnore) {
 
-                QueryBuilder<AppEntity> appBuilder = settings.apps.c();
-                appBuilder.a(AppEntityInfo.pkgNameProperty, sbn.getPackageName());
+                QueryBuilder<AppEntity> appBuilder = settings.apps.query();
+                appBuilder.equal(AppEntityInfo.pkgNameProperty, sbn.getPackageName());
                 boolean appIsIgnored = QueryHelper.findFirstEqual(appBuilder, AppEntityInfo.isNotifIgnoredProperty, true) != null;
 
                 if (!appIsIgnored) {
-                    QueryBuilder<NotificationEntity> builder = settings.notifications.c();
-                    builder.a(NotificationEntityInfo.keyProperty, key);
+                    QueryBuilder<NotificationEntity> builder = settings.notifications.query();
+                    builder.equal(NotificationEntityInfo.keyProperty, key);
 
                     boolean keyExists = false;
 
-                    if(builder.a().c().size() > 0){
+                    if(builder.build().find().size() > 0){
                         keyExists = true;
                     }
 

@@ -43,6 +43,8 @@ import com.alratec.igamer.entities.NotificationEntity;
 import com.alratec.igamer.entities.PrefsEntity;
 import com.alratec.igamer.entities.StatisticsEntity;
 
+import io.objectbox.Box;
+
 public class Ad {
 
     public static class AdManager{
@@ -326,18 +328,18 @@ public class Ad {
     }
 
     public static void showInterstitial(i adToShow) {
-        AppUtils.boxStore.a(StatisticsEntity.class);
-        AppUtils.boxStore.a(AppEntity.class);
-        AppUtils.boxStore.a(AppSettingsEntity.class);
-        AppUtils.boxStore.a(NotificationEntity.class);
-        AppUtils.boxStore.a(LogAppsEntity.class);
-        AppUtils.boxStore.a(CallEntity.class);
-        AppUtils.boxStore.a(MonitorStyleEntity.class);
+        AppUtils.boxStore.boxFor(StatisticsEntity.class);
+        AppUtils.boxStore.boxFor(AppEntity.class);
+        AppUtils.boxStore.boxFor(AppSettingsEntity.class);
+        AppUtils.boxStore.boxFor(NotificationEntity.class);
+        AppUtils.boxStore.boxFor(LogAppsEntity.class);
+        AppUtils.boxStore.boxFor(CallEntity.class);
+        AppUtils.boxStore.boxFor(MonitorStyleEntity.class);
 
 
-        d.b.a_2 prefsBox = AppUtils.boxStore.a(PrefsEntity.class);
+        Box prefsBox = AppUtils.boxStore.boxFor(PrefsEntity.class);
 
-        PrefsEntity prefs = (PrefsEntity) prefsBox.c().a().d();
+        PrefsEntity prefs = (PrefsEntity) prefsBox.query().build().findFirst();
 
         int count = 0;
         if (prefs != null){
@@ -351,7 +353,7 @@ public class Ad {
             if (adToShow.a.b()) {
                 Log.d("MY_LOG","Inters Loaded:");
                 adToShow.a.c();
-                PrefsEntity prefsEntity = (PrefsEntity) prefsBox.c().a().d();
+                PrefsEntity prefsEntity = (PrefsEntity) prefsBox.query().build().findFirst();
                 if (prefsEntity == null) {
                     prefsEntity = new PrefsEntity();
                     prefsEntity.intersDisplayCount = 0;
@@ -359,7 +361,7 @@ public class Ad {
 
                 prefsEntity.intersDisplayCount++;
 
-                prefsBox.a(prefsEntity);
+                prefsBox.put(prefsEntity);
             }else {
                 Log.d("MY_LOG","Inters failed:");
 
@@ -369,7 +371,7 @@ public class Ad {
                 adToShow.a.a(request.a);
             }
         }else{
-            PrefsEntity prefsEntity = (PrefsEntity) prefsBox.c().a().d();
+            PrefsEntity prefsEntity = (PrefsEntity) prefsBox.query().build().findFirst();
 
             if (prefsEntity == null) {
                 prefsEntity = new PrefsEntity();
@@ -378,7 +380,7 @@ public class Ad {
 
             prefsEntity.intersDisplayCount++;
 
-            prefsBox.a(prefsEntity);
+            prefsBox.put(prefsEntity);
         }
 
 

@@ -258,17 +258,17 @@ public class AppUtils {
             for (ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
                 if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || info.packageName.equals(game) || info.packageName.equals(context.getPackageName()))
                     continue;
-                QueryBuilder<AppEntity> appBuilder = repository.apps.c();
-                appBuilder.a(AppEntityInfo.pkgNameProperty, info.packageName);
+                QueryBuilder<AppEntity> appBuilder = repository.apps.query();
+                appBuilder.equal(AppEntityInfo.pkgNameProperty, info.packageName);
                 if (QueryHelper.findFirstEqual(appBuilder, AppEntityInfo.isIgnoredProperty, true) == null)
                     activityManager.killBackgroundProcesses(info.packageName);
             }
-            QueryBuilder<StatisticsEntity> statisticsBuilder = repository.statistics.c();
-            statisticsBuilder.a(StatisticsEntityInfo.pkgNameProperty, game);
-            StatisticsEntity statisticsEntity = statisticsBuilder.a().e();
+            QueryBuilder<StatisticsEntity> statisticsBuilder = repository.statistics.query();
+            statisticsBuilder.equal(StatisticsEntityInfo.pkgNameProperty, game);
+            StatisticsEntity statisticsEntity = statisticsBuilder.build().findUnique();
             if (statisticsEntity != null) {
                 statisticsEntity.clearedMemory += Math.max(0, GbUtils.getAvailableMemory(context) - availableBefore);
-                repository.statistics.a(statisticsEntity);
+                repository.statistics.put(statisticsEntity);
                 EventBus.getDefault().post(new AppEvent("event_cleared_memory_updated"));
             }
         }

@@ -24,7 +24,7 @@ import com.alratec.igamer.MainActivity;
 import com.alratec.igamer.R;
 import com.alratec.igamer.entities.AppEntity;
 
-import d.b.a_2;
+import io.objectbox.Box;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -47,7 +47,7 @@ public class BlackHoleService extends VpnService {
         Log.i("NetGuard.Service", "Starting");
         Log.d("MY_LOG", "block wtsp :" + blockWhatsapp);
         Log.d("MY_LOG", "prioritize network:" + prioritizeNetwork);
-        a_2 appEntityBox = AppUtils.boxStore.a(AppEntity.class);
+        Box appEntityBox = AppUtils.boxStore.boxFor(AppEntity.class);
 
         // always exempt your own app
         exemptPackages.add("com.alratec.igamer");
@@ -115,8 +115,8 @@ public class BlackHoleService extends VpnService {
 
 
             if (!exemptPackages.contains(app) && blockVoipApps) {
-                QueryBuilder queryBuilder = appEntityBox.c();
-                queryBuilder.a(AppEntityInfo.pkgNameProperty, app);
+                QueryBuilder queryBuilder = appEntityBox.query();
+                queryBuilder.equal(AppEntityInfo.pkgNameProperty, app);
 
                 AppEntity appEntity = (AppEntity) QueryHelper.findFirstEqual(queryBuilder, AppEntityInfo.isVoIPProperty, true);
 
