@@ -17,7 +17,7 @@ public class b_2 {
     /** The store's name. */
     public String f;
     /** The entity infos. */
-    public final List<c_2<?>> m = new ArrayList<>();
+    public final List<io.objectbox.EntityInfo<?>> m = new ArrayList<>();
 
     public b_2(byte[] model) {
         a = model;

@@ -3,16 +3,15 @@ package io.objectbox;
 import java.util.Map;
 import java.util.TreeMap;
 
-import d.b.c_2;
 import d.b.f;
 
 /** Stand-in for ObjectBox's Box: puts entities through the project's cursors and reads them back as entities. */
 public class Box<T> {
     final BoxStore store;
-    final c_2<T> info;
+    final EntityInfo<T> info;
     final TreeMap<Long, Map<Integer, Object>> rows;
 
-    public Box(BoxStore store, c_2<T> info) {
+    public Box(BoxStore store, EntityInfo<T> info) {
         this.store = store;
         this.info = info;
         this.rows = store.rowsOf(info);
@@ -22,7 +21,7 @@ public class Box<T> {
     public long put(T entity) {
         synchronized (store) {
             Transaction tx = new Transaction(store);
-            Cursor<T> cursor = info.b().a(tx, Cursor.HANDLES.incrementAndGet(), store);
+            Cursor<T> cursor = info.getCursorFactory().createCursor(tx, Cursor.HANDLES.incrementAndGet(), store);
             try {
                 long id = cursor.put(entity);
                 tx.commit();
@@ -35,7 +34,7 @@ public class Box<T> {
 
     /** A cursor over the stored entities. */
     public Cursor<T> getReader() {
-        return info.b().a(new Transaction(store), Cursor.HANDLES.incrementAndGet(), store);
+        return info.getCursorFactory().createCursor(new Transaction(store), Cursor.HANDLES.incrementAndGet(), store);
     }
 
     public void releaseReader(Cursor<T> reader) {
@@ -62,8 +61,8 @@ public class Box<T> {
     /** The entity of a stored row: constructed, then each property's field set. */
     public T read(Map.Entry<Long, Map<Integer, Object>> row) {
         try {
-            T entity = info.e().getDeclaredConstructor().newInstance();
-            for (f<T> property : info.d()) {
+            T entity = info.getEntityClass().getDeclaredConstructor().newInstance();
+            for (f<T> property : info.getAllProperties()) {
                 Object value = property.get(row);
                 if (property.type == boolean.class) {
                     value = ((Number) value).longValue() != 0;
@@ -72,7 +71,7 @@ public class Box<T> {
                 } else if (property.type == long.class) {
                     value = ((Number) value).longValue();
                 }
-                info.e().getField(property.name).set(entity, value);
+                info.getEntityClass().getField(property.name).set(entity, value);
             }
             return entity;
         } catch (ReflectiveOperationException e) {

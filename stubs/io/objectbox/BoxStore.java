@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import d.b.c_2;
 
 /**
  * Stand-in for ObjectBox's BoxStore: a small object store. Each entity's rows (id → column values) are kept in
@@ -23,7 +22,7 @@ import d.b.c_2;
 public class BoxStore {
     final File file;
     final Map<String, Integer> entityIds;
-    final Map<Class<?>, c_2<?>> infos = new HashMap<>();
+    final Map<Class<?>, EntityInfo<?>> infos = new HashMap<>();
     final Map<Class<?>, Box<?>> boxes = new HashMap<>();
     HashMap<Integer, TreeMap<Long, Map<Integer, Object>>> data = new HashMap<>();
 
@@ -32,8 +31,8 @@ public class BoxStore {
         builder.b.mkdirs();
         file = new File(builder.b, "data.bin");
         entityIds = entityIds(builder.a);
-        for (c_2<?> info : builder.m) {
-            infos.put(info.e(), info);
+        for (EntityInfo<?> info : builder.m) {
+            infos.put(info.getEntityClass(), info);
         }
         if (file.exists()) {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
@@ -48,14 +47,14 @@ public class BoxStore {
     public synchronized <T> Box<T> boxFor(Class<T> entityClass) {
         Box<T> box = (Box<T>) boxes.get(entityClass);
         if (box == null) {
-            box = new Box<>(this, (c_2<T>) infos.get(entityClass));
+            box = new Box<>(this, (EntityInfo<T>) infos.get(entityClass));
             boxes.put(entityClass, box);
         }
         return box;
     }
 
-    TreeMap<Long, Map<Integer, Object>> rowsOf(c_2<?> info) {
-        Integer entityId = entityIds.get(info.a());
+    TreeMap<Long, Map<Integer, Object>> rowsOf(EntityInfo<?> info) {
+        Integer entityId = entityIds.get(info.getEntityName());
         TreeMap<Long, Map<Integer, Object>> rows = data.get(entityId);
         if (rows == null) {
             rows = new TreeMap<>();

@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import d.b.c_2;
 
 /**
  * Stand-in for ObjectBox's Cursor: the project's cursors write an entity's columns through the collect calls
@@ -19,13 +18,13 @@ public abstract class Cursor<T> {
 
     /** The cursor's handle, passed to the collect calls. */
     protected final long cursor;
-    protected final c_2<T> info;
+    protected final EntityInfo<T> info;
     protected final BoxStore store;
     Map<Integer, Object> row;
     List<Map.Entry<Long, Map<Integer, Object>>> rows;
     int position;
 
-    protected Cursor(Transaction tx, long cursor, c_2<T> info, BoxStore boxStore) {
+    protected Cursor(Transaction tx, long cursor, EntityInfo<T> info, BoxStore boxStore) {
         this.cursor = cursor;
         this.info = info;
         this.store = boxStore;
@@ -36,14 +35,14 @@ public abstract class Cursor<T> {
     public abstract long put(T entity);
 
     public T first() {
-        rows = new ArrayList<>(store.boxFor(info.e()).rows().entrySet());
+        rows = new ArrayList<>(store.boxFor(info.getEntityClass()).rows().entrySet());
         position = -1;
         return next();
     }
 
     public T next() {
         position++;
-        return position < rows.size() ? store.boxFor(info.e()).read(rows.get(position)) : null;
+        return position < rows.size() ? store.boxFor(info.getEntityClass()).read(rows.get(position)) : null;
     }
 
     void close() {
@@ -90,7 +89,7 @@ public abstract class Cursor<T> {
         if ((flags & 2) == 0) {
             return 0;
         }
-        Box<?> box = cursor.store.boxFor(cursor.info.e());
+        Box<?> box = cursor.store.boxFor(cursor.info.getEntityClass());
         return box.putRow(keyIfComplete, cursor.row);
     }
 }

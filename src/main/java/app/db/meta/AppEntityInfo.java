@@ -3,11 +3,15 @@ package app.db.meta;
 import com.alratec.igamer.entities.AppEntity;
 import com.alratec.igamer.entities.AppEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Store metadata for {@link AppEntity}: cursor factory, id getter and property list. */
-public final class AppEntityInfo implements d.b.c_2<AppEntity> {
+public final class AppEntityInfo implements EntityInfo<AppEntity> {
 
     public static final Class<AppEntity> __ENTITY_CLASS = AppEntity.class;
-    public static final d.b.h.a_2<AppEntity> __CURSOR_FACTORY = new AppEntityCursor.AppEntityCursorFactory();
+    public static final CursorFactory<AppEntity> __CURSOR_FACTORY = new AppEntityCursor.AppEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
     public static final AppEntityInfo instance = new AppEntityInfo();
     public static final d.b.f<AppEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
@@ -32,30 +36,30 @@ public final class AppEntityInfo implements d.b.c_2<AppEntity> {
     };
 
     @Override
-    public Class<AppEntity> e() {
+    public Class<AppEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "AppEntity";
     }
 
     @Override
-    public d.b.f<AppEntity>[] d() {
+    public d.b.f<AppEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public d.b.h.a_2<AppEntity> b() {
+    public CursorFactory<AppEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public d.b.h.b_2<AppEntity> c() {
+    public IdGetter<AppEntity> getIdGetter() {
         return __CREATOR;
     }
 
-    public static final class Creator implements d.b.h.b_2<AppEntity> {
+    public static final class Creator implements IdGetter<AppEntity> {
     }
 }

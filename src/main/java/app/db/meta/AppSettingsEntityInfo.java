@@ -3,11 +3,15 @@ package app.db.meta;
 import com.alratec.igamer.entities.AppSettingsEntity;
 import com.alratec.igamer.entities.AppSettingsEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Store metadata for {@link AppSettingsEntity}: cursor factory, id getter and property list. */
-public final class AppSettingsEntityInfo implements d.b.c_2<AppSettingsEntity> {
+public final class AppSettingsEntityInfo implements EntityInfo<AppSettingsEntity> {
 
     public static final Class<AppSettingsEntity> __ENTITY_CLASS = AppSettingsEntity.class;
-    public static final d.b.h.a_2<AppSettingsEntity> __CURSOR_FACTORY = new AppSettingsEntityCursor.AppSettingsEntityCursorFactory();
+    public static final CursorFactory<AppSettingsEntity> __CURSOR_FACTORY = new AppSettingsEntityCursor.AppSettingsEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
     public static final AppSettingsEntityInfo instance = new AppSettingsEntityInfo();
     public static final d.b.f<AppSettingsEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
@@ -66,30 +70,30 @@ public final class AppSettingsEntityInfo implements d.b.c_2<AppSettingsEntity> {
     };
 
     @Override
-    public Class<AppSettingsEntity> e() {
+    public Class<AppSettingsEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "AppSettingsEntity";
     }
 
     @Override
-    public d.b.f<AppSettingsEntity>[] d() {
+    public d.b.f<AppSettingsEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public d.b.h.a_2<AppSettingsEntity> b() {
+    public CursorFactory<AppSettingsEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public d.b.h.b_2<AppSettingsEntity> c() {
+    public IdGetter<AppSettingsEntity> getIdGetter() {
         return __CREATOR;
     }
 
-    public static final class Creator implements d.b.h.b_2<AppSettingsEntity> {
+    public static final class Creator implements IdGetter<AppSettingsEntity> {
     }
 }

@@ -3,11 +3,15 @@ package app.db.meta;
 import com.alratec.igamer.entities.CallEntity;
 import com.alratec.igamer.entities.CallEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Store metadata for {@link CallEntity}: cursor factory, id getter and property list. */
-public final class CallEntityInfo implements d.b.c_2<CallEntity> {
+public final class CallEntityInfo implements EntityInfo<CallEntity> {
 
     public static final Class<CallEntity> __ENTITY_CLASS = CallEntity.class;
-    public static final d.b.h.a_2<CallEntity> __CURSOR_FACTORY = new CallEntityCursor.CallEntityCursorFactory();
+    public static final CursorFactory<CallEntity> __CURSOR_FACTORY = new CallEntityCursor.CallEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
     public static final CallEntityInfo instance = new CallEntityInfo();
     public static final d.b.f<CallEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
@@ -20,30 +24,30 @@ public final class CallEntityInfo implements d.b.c_2<CallEntity> {
     };
 
     @Override
-    public Class<CallEntity> e() {
+    public Class<CallEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "CallEntity";
     }
 
     @Override
-    public d.b.f<CallEntity>[] d() {
+    public d.b.f<CallEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public d.b.h.a_2<CallEntity> b() {
+    public CursorFactory<CallEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public d.b.h.b_2<CallEntity> c() {
+    public IdGetter<CallEntity> getIdGetter() {
         return __CREATOR;
     }
 
-    public static final class Creator implements d.b.h.b_2<CallEntity> {
+    public static final class Creator implements IdGetter<CallEntity> {
     }
 }

@@ -3,11 +3,15 @@ package app.db.meta;
 import com.alratec.igamer.entities.LogAppsEntity;
 import com.alratec.igamer.entities.LogAppsEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Store metadata for {@link LogAppsEntity}: cursor factory, id getter and property list. */
-public final class LogAppsEntityInfo implements d.b.c_2<LogAppsEntity> {
+public final class LogAppsEntityInfo implements EntityInfo<LogAppsEntity> {
 
     public static final Class<LogAppsEntity> __ENTITY_CLASS = LogAppsEntity.class;
-    public static final d.b.h.a_2<LogAppsEntity> __CURSOR_FACTORY = new LogAppsEntityCursor.LogAppsEntityCursorFactory();
+    public static final CursorFactory<LogAppsEntity> __CURSOR_FACTORY = new LogAppsEntityCursor.LogAppsEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
     public static final LogAppsEntityInfo instance = new LogAppsEntityInfo();
     public static final d.b.f<LogAppsEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
@@ -26,30 +30,30 @@ public final class LogAppsEntityInfo implements d.b.c_2<LogAppsEntity> {
     };
 
     @Override
-    public Class<LogAppsEntity> e() {
+    public Class<LogAppsEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "LogAppsEntity";
     }
 
     @Override
-    public d.b.f<LogAppsEntity>[] d() {
+    public d.b.f<LogAppsEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public d.b.h.a_2<LogAppsEntity> b() {
+    public CursorFactory<LogAppsEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public d.b.h.b_2<LogAppsEntity> c() {
+    public IdGetter<LogAppsEntity> getIdGetter() {
         return __CREATOR;
     }
 
-    public static final class Creator implements d.b.h.b_2<LogAppsEntity> {
+    public static final class Creator implements IdGetter<LogAppsEntity> {
     }
 }

@@ -3,11 +3,15 @@ package app.db.meta;
 import com.alratec.igamer.entities.MonitorStyleEntity;
 import com.alratec.igamer.entities.MonitorStyleEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Store metadata for {@link MonitorStyleEntity}: cursor factory, id getter and property list. */
-public final class MonitorStyleEntityInfo implements d.b.c_2<MonitorStyleEntity> {
+public final class MonitorStyleEntityInfo implements EntityInfo<MonitorStyleEntity> {
 
     public static final Class<MonitorStyleEntity> __ENTITY_CLASS = MonitorStyleEntity.class;
-    public static final d.b.h.a_2<MonitorStyleEntity> __CURSOR_FACTORY = new MonitorStyleEntityCursor.MonitorStyleEntityCursorFactory();
+    public static final CursorFactory<MonitorStyleEntity> __CURSOR_FACTORY = new MonitorStyleEntityCursor.MonitorStyleEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
     public static final MonitorStyleEntityInfo instance = new MonitorStyleEntityInfo();
     public static final d.b.f<MonitorStyleEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
@@ -26,30 +30,30 @@ public final class MonitorStyleEntityInfo implements d.b.c_2<MonitorStyleEntity>
     };
 
     @Override
-    public Class<MonitorStyleEntity> e() {
+    public Class<MonitorStyleEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "MonitorStyleEntity";
     }
 
     @Override
-    public d.b.f<MonitorStyleEntity>[] d() {
+    public d.b.f<MonitorStyleEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public d.b.h.a_2<MonitorStyleEntity> b() {
+    public CursorFactory<MonitorStyleEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public d.b.h.b_2<MonitorStyleEntity> c() {
+    public IdGetter<MonitorStyleEntity> getIdGetter() {
         return __CREATOR;
     }
 
-    public static final class Creator implements d.b.h.b_2<MonitorStyleEntity> {
+    public static final class Creator implements IdGetter<MonitorStyleEntity> {
     }
 }

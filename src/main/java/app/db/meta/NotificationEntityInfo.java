@@ -3,11 +3,15 @@ package app.db.meta;
 import com.alratec.igamer.entities.NotificationEntity;
 import com.alratec.igamer.entities.NotificationEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Store metadata for {@link NotificationEntity}: cursor factory, id getter and property list. */
-public final class NotificationEntityInfo implements d.b.c_2<NotificationEntity> {
+public final class NotificationEntityInfo implements EntityInfo<NotificationEntity> {
 
     public static final Class<NotificationEntity> __ENTITY_CLASS = NotificationEntity.class;
-    public static final d.b.h.a_2<NotificationEntity> __CURSOR_FACTORY = new NotificationEntityCursor.NotificationEntityCursorFactory();
+    public static final CursorFactory<NotificationEntity> __CURSOR_FACTORY = new NotificationEntityCursor.NotificationEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
     public static final NotificationEntityInfo instance = new NotificationEntityInfo();
     public static final d.b.f<NotificationEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
@@ -30,30 +34,30 @@ public final class NotificationEntityInfo implements d.b.c_2<NotificationEntity>
     };
 
     @Override
-    public Class<NotificationEntity> e() {
+    public Class<NotificationEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "NotificationEntity";
     }
 
     @Override
-    public d.b.f<NotificationEntity>[] d() {
+    public d.b.f<NotificationEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public d.b.h.a_2<NotificationEntity> b() {
+    public CursorFactory<NotificationEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public d.b.h.b_2<NotificationEntity> c() {
+    public IdGetter<NotificationEntity> getIdGetter() {
         return __CREATOR;
     }
 
-    public static final class Creator implements d.b.h.b_2<NotificationEntity> {
+    public static final class Creator implements IdGetter<NotificationEntity> {
     }
 }

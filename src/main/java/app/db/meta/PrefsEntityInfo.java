@@ -3,11 +3,15 @@ package app.db.meta;
 import com.alratec.igamer.entities.PrefsEntity;
 import com.alratec.igamer.entities.PrefsEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Store metadata for {@link PrefsEntity}: cursor factory, id getter and property list. */
-public final class PrefsEntityInfo implements d.b.c_2<PrefsEntity> {
+public final class PrefsEntityInfo implements EntityInfo<PrefsEntity> {
 
     public static final Class<PrefsEntity> __ENTITY_CLASS = PrefsEntity.class;
-    public static final d.b.h.a_2<PrefsEntity> __CURSOR_FACTORY = new PrefsEntityCursor.PrefsEntityCursorFactory();
+    public static final CursorFactory<PrefsEntity> __CURSOR_FACTORY = new PrefsEntityCursor.PrefsEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
     public static final PrefsEntityInfo instance = new PrefsEntityInfo();
     public static final d.b.f<PrefsEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
@@ -22,30 +26,30 @@ public final class PrefsEntityInfo implements d.b.c_2<PrefsEntity> {
     };
 
     @Override
-    public Class<PrefsEntity> e() {
+    public Class<PrefsEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "PrefsEntity";
     }
 
     @Override
-    public d.b.f<PrefsEntity>[] d() {
+    public d.b.f<PrefsEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public d.b.h.a_2<PrefsEntity> b() {
+    public CursorFactory<PrefsEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public d.b.h.b_2<PrefsEntity> c() {
+    public IdGetter<PrefsEntity> getIdGetter() {
         return __CREATOR;
     }
 
-    public static final class Creator implements d.b.h.b_2<PrefsEntity> {
+    public static final class Creator implements IdGetter<PrefsEntity> {
     }
 }

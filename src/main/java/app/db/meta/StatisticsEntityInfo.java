@@ -3,11 +3,15 @@ package app.db.meta;
 import com.alratec.igamer.entities.StatisticsEntity;
 import com.alratec.igamer.entities.StatisticsEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Store metadata for {@link StatisticsEntity}: cursor factory, id getter and property list. */
-public final class StatisticsEntityInfo implements d.b.c_2<StatisticsEntity> {
+public final class StatisticsEntityInfo implements EntityInfo<StatisticsEntity> {
 
     public static final Class<StatisticsEntity> __ENTITY_CLASS = StatisticsEntity.class;
-    public static final d.b.h.a_2<StatisticsEntity> __CURSOR_FACTORY = new StatisticsEntityCursor.StatisticsEntityCursorFactory();
+    public static final CursorFactory<StatisticsEntity> __CURSOR_FACTORY = new StatisticsEntityCursor.StatisticsEntityCursorFactory();
     public static final Creator __CREATOR = new Creator();
     public static final StatisticsEntityInfo instance = new StatisticsEntityInfo();
     public static final d.b.f<StatisticsEntity> idProperty = new d.b.f<>(instance, 0, 1, long.class, "id", true, "id");
@@ -26,30 +30,30 @@ public final class StatisticsEntityInfo implements d.b.c_2<StatisticsEntity> {
     };
 
     @Override
-    public Class<StatisticsEntity> e() {
+    public Class<StatisticsEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "StatisticsEntity";
     }
 
     @Override
-    public d.b.f<StatisticsEntity>[] d() {
+    public d.b.f<StatisticsEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public d.b.h.a_2<StatisticsEntity> b() {
+    public CursorFactory<StatisticsEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public d.b.h.b_2<StatisticsEntity> c() {
+    public IdGetter<StatisticsEntity> getIdGetter() {
         return __CREATOR;
     }
 
-    public static final class Creator implements d.b.h.b_2<StatisticsEntity> {
+    public static final class Creator implements IdGetter<StatisticsEntity> {
     }
 }

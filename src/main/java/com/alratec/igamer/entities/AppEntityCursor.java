@@ -5,6 +5,7 @@ import app.db.meta.AppEntityInfo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class AppEntityCursor extends Cursor<AppEntity> {
     static {
@@ -35,9 +36,9 @@ public final class AppEntityCursor extends Cursor<AppEntity> {
         return entity.id;
     }
 
-    public static final class AppEntityCursorFactory implements d.b.h.a_2<AppEntity> {
+    public static final class AppEntityCursorFactory implements CursorFactory<AppEntity> {
         @Override
-        public Cursor<AppEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<AppEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new AppEntityCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }

@@ -5,6 +5,7 @@ import app.db.meta.AppSettingsEntityInfo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class AppSettingsEntityCursor extends Cursor<AppSettingsEntity> {
 
@@ -54,9 +55,9 @@ public final class AppSettingsEntityCursor extends Cursor<AppSettingsEntity> {
         return entity.id;
     }
 
-    public static final class AppSettingsEntityCursorFactory implements d.b.h.a_2<AppSettingsEntity> {
+    public static final class AppSettingsEntityCursorFactory implements CursorFactory<AppSettingsEntity> {
         @Override
-        public Cursor<AppSettingsEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<AppSettingsEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new AppSettingsEntityCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }

@@ -5,6 +5,7 @@ import app.db.meta.CallEntityInfo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class CallEntityCursor extends Cursor<CallEntity> {
     static {
@@ -29,9 +30,9 @@ public final class CallEntityCursor extends Cursor<CallEntity> {
         return entity.id;
     }
 
-    public static final class CallEntityCursorFactory implements d.b.h.a_2<CallEntity> {
+    public static final class CallEntityCursorFactory implements CursorFactory<CallEntity> {
         @Override
-        public Cursor<CallEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<CallEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new CallEntityCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }

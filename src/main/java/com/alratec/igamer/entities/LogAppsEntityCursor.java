@@ -5,6 +5,7 @@ import app.db.meta.LogAppsEntityInfo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class LogAppsEntityCursor extends Cursor<LogAppsEntity> {
 
@@ -33,9 +34,9 @@ public final class LogAppsEntityCursor extends Cursor<LogAppsEntity> {
         return entity.id;
     }
 
-    public static final class LogAppsEntityCursorFactory implements d.b.h.a_2<LogAppsEntity> {
+    public static final class LogAppsEntityCursorFactory implements CursorFactory<LogAppsEntity> {
         @Override
-        public Cursor<LogAppsEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<LogAppsEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new LogAppsEntityCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }

@@ -5,6 +5,7 @@ import app.db.meta.MonitorStyleEntityInfo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class MonitorStyleEntityCursor extends Cursor<MonitorStyleEntity> {
     static {
@@ -32,9 +33,9 @@ public final class MonitorStyleEntityCursor extends Cursor<MonitorStyleEntity> {
         return entity.id;
     }
 
-    public static final class MonitorStyleEntityCursorFactory implements d.b.h.a_2<MonitorStyleEntity> {
+    public static final class MonitorStyleEntityCursorFactory implements CursorFactory<MonitorStyleEntity> {
         @Override
-        public Cursor<MonitorStyleEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<MonitorStyleEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new MonitorStyleEntityCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }

@@ -5,6 +5,7 @@ import app.db.meta.NotificationEntityInfo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class NotificationEntityCursor extends Cursor<NotificationEntity> {
     static {
@@ -43,9 +44,9 @@ public final class NotificationEntityCursor extends Cursor<NotificationEntity> {
         return entity.id;
     }
 
-    public static final class NotificationEntityCursorFactory implements d.b.h.a_2<NotificationEntity> {
+    public static final class NotificationEntityCursorFactory implements CursorFactory<NotificationEntity> {
         @Override
-        public Cursor<NotificationEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<NotificationEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new NotificationEntityCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }

@@ -5,6 +5,7 @@ import app.db.meta.PrefsEntityInfo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class PrefsEntityCursor extends Cursor<PrefsEntity> {
     static {
@@ -26,9 +27,9 @@ public final class PrefsEntityCursor extends Cursor<PrefsEntity> {
         return entity.id;
     }
 
-    public static final class PrefsEntityCursorFactory implements d.b.h.a_2<PrefsEntity> {
+    public static final class PrefsEntityCursorFactory implements CursorFactory<PrefsEntity> {
         @Override
-        public Cursor<PrefsEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<PrefsEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new PrefsEntityCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }

@@ -5,6 +5,7 @@ import app.db.meta.StatisticsEntityInfo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 public final class StatisticsEntityCursor extends Cursor<StatisticsEntity> {
 
@@ -33,9 +34,9 @@ public final class StatisticsEntityCursor extends Cursor<StatisticsEntity> {
         return entity.id;
     }
 
-    public static final class StatisticsEntityCursorFactory implements d.b.h.a_2<StatisticsEntity> {
+    public static final class StatisticsEntityCursorFactory implements CursorFactory<StatisticsEntity> {
         @Override
-        public Cursor<StatisticsEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<StatisticsEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new StatisticsEntityCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }
