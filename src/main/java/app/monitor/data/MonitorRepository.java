@@ -71,7 +71,7 @@ public class MonitorRepository {
     public ArrayList<Object> getLogItems() {
         ArrayList<Object> logItems      = new ArrayList<>();
         QueryBuilder<LogAppsEntity> qb  = logApps.query();
-        qb.order(LogAppsEntityInfo.whenProperty, 1);
+        qb.order(LogAppsEntityInfo.whenProperty, QueryBuilder.DESCENDING);
         Query<LogAppsEntity> query      = qb.build();
         List<LogAppsEntity> logItemsDbo = query.find();
         if (logItemsDbo.size() > 0) {
@@ -137,7 +137,7 @@ public class MonitorRepository {
         ArrayList<Object> notificationItems         = new ArrayList<>();
         QueryBuilder<NotificationEntity> qb2        = notifications.query();
         qb2.equal(NotificationEntityInfo.runningGameKeyProperty, packageName);
-        qb2.order(NotificationEntityInfo.whenProperty, 1);
+        qb2.order(NotificationEntityInfo.whenProperty, QueryBuilder.DESCENDING);
         Query<NotificationEntity> allNotifications  = qb2.build();
         List<NotificationEntity> notificationsDbo   = allNotifications.find();
         for (NotificationEntity notificationDbo : notificationsDbo) {

@@ -17,8 +17,6 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import app.Styleable;
-
 import com.alratec.igamer.R;
 
 public class NamedSpinner extends LinearLayout {
@@ -86,8 +84,8 @@ public class NamedSpinner extends LinearLayout {
         });
 
         // reading attributes
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleable.NamedSpinner, defStyle, defStyleRes);
-        CharSequence[] entries = attributes.getTextArray(2);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NamedSpinner, defStyle, defStyleRes);
+        CharSequence[] entries = attributes.getTextArray(R.styleable.NamedSpinner_android_entries);
 
         if (entries != null) {
             ArrayAdapter<CharSequence> entryAdapter = new ArrayAdapter<>(context, com.alratec.igamer.R.layout.spinner_view_item, entries);
@@ -96,9 +94,9 @@ public class NamedSpinner extends LinearLayout {
         }
 
         int textAppearanceId = attributes.getResourceId(
-                1, android.R.style.TextAppearance_DeviceDefault_Large);
+                R.styleable.NamedSpinner_android_textAppearance, android.R.style.TextAppearance_DeviceDefault_Large);
 
-        CharSequence name = attributes.getText(0);
+        CharSequence name = attributes.getText(R.styleable.NamedSpinner_android_name);
 
         label.setTextAppearance(context, textAppearanceId);
         label.setTypeface(Typeface.DEFAULT_BOLD);
