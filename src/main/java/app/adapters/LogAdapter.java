@@ -207,7 +207,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Context context = this.context;
                 String adUnitId = Ad.recorderNativeId;
 
-                v.a((Object) context, (Object) "context cannot be null");
+                v.a(context, "context cannot be null");
                 y12 builder = r12.j.b.a(context, adUnitId, new i9());
 
                 j.b_2 onUnifiedAdLoadedListener = nativeAd -> Ad.populateNativeAdView(nativeAd, ((AdViewHolder) holder).adView);

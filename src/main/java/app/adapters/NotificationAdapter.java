@@ -134,7 +134,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 y12 builder;
 
                 // Add native ad
-                v.a((Object) context, (Object) "context cannot be null");
+                v.a(context, "context cannot be null");
                 builder = r12.j.b.a(context, adUnitId, new i9());
 
                 j.b_2 nativeAdListener = nativeAd -> Ad.populateNativeAdView(nativeAd, ((AdViewHolder) holder).adView);

@@ -39,7 +39,7 @@ public class LogoutClickListener implements View.OnClickListener {
     BasePendingResult pendingResult;
     if (opt) {
       Status status = Status.f;
-      v.a((Object) status, (Object) "Result must not be null");
+      v.a(status, "Result must not be null");
       pendingResult = new m(mGoogleApiClient);
       pendingResult.a((h) status);
     }

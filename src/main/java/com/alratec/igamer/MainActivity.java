@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnVa
             showFragment(new GamesFragment());
         }
 
-        PrefsEntity prefs = (PrefsEntity) AppUtils.boxStore.boxFor(PrefsEntity.class).query().build().findFirst();
+        PrefsEntity prefs = AppUtils.boxStore.boxFor(PrefsEntity.class).query().build().findFirst();
         showBadge(prefs == null ? 0 : prefs.budgeCount);
         EventBus.getDefault().register(this);
 

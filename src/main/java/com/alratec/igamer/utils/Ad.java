@@ -102,7 +102,7 @@ public class Ad {
 
         public c_2 loadNativeAd(String id, FrameLayout viewContainer, Activity activity){
             Context applicationContext = activity.getApplicationContext();
-            v.a((Object) applicationContext, (Object) "context cannot be null");
+            v.a(applicationContext, "context cannot be null");
             y12 builder = r12.j.b.a(applicationContext, id, new i9());
 
             j.b_2 adLoadedListener = unifiedNativeAd -> {
@@ -337,9 +337,9 @@ public class Ad {
         AppUtils.boxStore.boxFor(MonitorStyleEntity.class);
 
 
-        Box prefsBox = AppUtils.boxStore.boxFor(PrefsEntity.class);
+        Box<PrefsEntity> prefsBox = AppUtils.boxStore.boxFor(PrefsEntity.class);
 
-        PrefsEntity prefs = (PrefsEntity) prefsBox.query().build().findFirst();
+        PrefsEntity prefs = prefsBox.query().build().findFirst();
 
         int count = 0;
         if (prefs != null){
@@ -353,7 +353,7 @@ public class Ad {
             if (adToShow.a.b()) {
                 Log.d("MY_LOG","Inters Loaded:");
                 adToShow.a.c();
-                PrefsEntity prefsEntity = (PrefsEntity) prefsBox.query().build().findFirst();
+                PrefsEntity prefsEntity = prefsBox.query().build().findFirst();
                 if (prefsEntity == null) {
                     prefsEntity = new PrefsEntity();
                     prefsEntity.intersDisplayCount = 0;
@@ -371,7 +371,7 @@ public class Ad {
                 adToShow.a.a(request.a);
             }
         }else{
-            PrefsEntity prefsEntity = (PrefsEntity) prefsBox.query().build().findFirst();
+            PrefsEntity prefsEntity = prefsBox.query().build().findFirst();
 
             if (prefsEntity == null) {
                 prefsEntity = new PrefsEntity();

@@ -47,7 +47,7 @@ public class BlackHoleService extends VpnService {
         Log.i("NetGuard.Service", "Starting");
         Log.d("MY_LOG", "block wtsp :" + blockWhatsapp);
         Log.d("MY_LOG", "prioritize network:" + prioritizeNetwork);
-        Box appEntityBox = AppUtils.boxStore.boxFor(AppEntity.class);
+        Box<AppEntity> appEntityBox = AppUtils.boxStore.boxFor(AppEntity.class);
 
         // always exempt your own app
         exemptPackages.add("com.alratec.igamer");
@@ -115,10 +115,10 @@ public class BlackHoleService extends VpnService {
 
 
             if (!exemptPackages.contains(app) && blockVoipApps) {
-                QueryBuilder queryBuilder = appEntityBox.query();
+                QueryBuilder<AppEntity> queryBuilder = appEntityBox.query();
                 queryBuilder.equal(AppEntityInfo.pkgNameProperty, app);
 
-                AppEntity appEntity = (AppEntity) QueryHelper.findFirstEqual(queryBuilder, AppEntityInfo.isVoIPProperty, true);
+                AppEntity appEntity = QueryHelper.findFirstEqual(queryBuilder, AppEntityInfo.isVoIPProperty, true);
 
                 if (appEntity != null) {
                     try {
