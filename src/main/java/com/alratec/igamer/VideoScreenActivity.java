@@ -8,10 +8,14 @@ import android.view.View;
 
 import b.t.v;
 
-import c.d.b.a.d0;
-import c.d.b.a.e_2;
-import c.d.b.a.g;
-import c.d.b.a.j0.c_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.game.app.player.PlayerDataSourceFactory;
 import com.game.app.player.PlayerHolder;
 
@@ -28,46 +32,46 @@ public class VideoScreenActivity extends Activity {
         super.onStart();
         PlayerHolder holder = this.playerHolder;
         Context context = holder.context;
-        c.d.b.a.o0.b_2 trackSelector = new c.d.b.a.o0.b_2();
-        g renderersFactory = new g(context);
-        e_2 loadControl = new e_2();
-        holder.player = new d0(renderersFactory, trackSelector, loadControl, null);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        holder.player = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl, null);
         holder.playerView.setPlayer(holder.player);
         Uri uri = Uri.fromFile(holder.videoFile);
         v.a(true);
         v.a(true);
         v.a(true);
         // Opens the video file on the data source before the media source is built
-        c.d.b.a.q0.g dataSource = new c.d.b.a.q0.g();
+        FileDataSource dataSource = new FileDataSource();
         try {
-            dataSource.b = uri;
-            dataSource.a = new RandomAccessFile(uri.getPath(), "r");
-            dataSource.a.seek(0L);
-            dataSource.c = dataSource.a.length() - 0L;
-            if (dataSource.c < 0L) {
+            dataSource.uri = uri;
+            dataSource.file = new RandomAccessFile(uri.getPath(), "r");
+            dataSource.file.seek(0L);
+            dataSource.bytesRemaining = dataSource.file.length() - 0L;
+            if (dataSource.bytesRemaining < 0L) {
                 throw new EOFException();
             }
-            dataSource.d = true;
+            dataSource.opened = true;
         } catch (IOException e) {
-            c.d.b.a.q0.g.a_2 exception = new c.d.b.a.q0.g.a_2(e);
+            FileDataSource.FileDataSourceException exception = new FileDataSource.FileDataSourceException(e);
             exception.printStackTrace();
             // nothing to play: the screen closes instead of showing a player without its video
             finish();
             return;
         }
         PlayerDataSourceFactory dataSourceFactory = new PlayerDataSourceFactory(holder, dataSource);
-        Uri dataUri = dataSource.a();
-        c_2 extractorsFactory = new c_2();
-        c.d.b.a.m0.e_2 mediaSource = new c.d.b.a.m0.e_2(dataUri, dataSourceFactory, extractorsFactory, -1, null,
+        Uri dataUri = dataSource.getUri();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(dataUri, dataSourceFactory, extractorsFactory, -1, null,
                 1048576, null, null);
-        holder.player.a(mediaSource, true, true);
-        holder.player.b_4.a(true);
+        holder.player.prepare(mediaSource, true, true);
+        holder.player.player.setPlayWhenReady(true);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        playerHolder.player.a();
+        playerHolder.player.release();
     }
 
     @Override
@@ -91,7 +95,7 @@ public class VideoScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_screen);
 
-        c.d.b.a.p0.c_2 playerView = findViewById(R.id.player_view);
+        PlayerView playerView = findViewById(R.id.player_view);
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {

@@ -317,7 +317,7 @@ public class RecorderTest {
         assertEquals(path, open.getStringExtra("video_path"));
 
         ActivityController<VideoScreenActivity> screen = Robolectric.buildActivity(VideoScreenActivity.class, open).setup();
-        c.d.b.a.k player = screen.get().playerHolder.player.b_4;
+        com.google.android.exoplayer2.ExoPlayerImpl player = screen.get().playerHolder.player.player;
         assertEquals(10000, player.mediaSource.bytesLoaded);
         assertEquals(3, player.playbackState);
         assertTrue(player.playWhenReady);

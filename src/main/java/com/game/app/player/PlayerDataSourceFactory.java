@@ -1,22 +1,22 @@
 package com.game.app.player;
 
-import c.d.b.a.q0.g;
-import c.d.b.a.q0.h;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 /**
  * Hands the player the file data source that VideoScreenActivity has already opened on the video.
  */
-public class PlayerDataSourceFactory implements h.a {
+public class PlayerDataSourceFactory implements DataSource.Factory {
     public final PlayerHolder holder;
-    public final g dataSource;
+    public final FileDataSource dataSource;
 
-    public PlayerDataSourceFactory(PlayerHolder holder, g dataSource) {
+    public PlayerDataSourceFactory(PlayerHolder holder, FileDataSource dataSource) {
         this.holder = holder;
         this.dataSource = dataSource;
     }
 
     @Override
-    public h a() {
+    public DataSource createDataSource() {
         return dataSource;
     }
 }

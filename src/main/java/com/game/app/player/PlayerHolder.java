@@ -2,8 +2,8 @@ package com.game.app.player;
 
 import android.content.Context;
 
-import c.d.b.a.d0;
-import c.d.b.a.p0.c_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
 
@@ -12,11 +12,11 @@ import java.io.File;
  */
 public class PlayerHolder {
     public Context context;
-    public c_2 playerView;
+    public PlayerView playerView;
     public File videoFile;
-    public d0 player;
+    public SimpleExoPlayer player;
 
-    public PlayerHolder(Context context, c_2 playerView, File videoFile) {
+    public PlayerHolder(Context context, PlayerView playerView, File videoFile) {
         this.context = context;
         this.playerView = playerView;
         this.videoFile = videoFile;

@@ -1,23 +1,24 @@
-package c.d.b.a;
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 import java.io.IOException;
 
 /**
- * Stand-in for ExoPlayer 2.9's ExoPlayerImpl (minified): loads the media source on prepare and keeps the play/stop
+ * Stand-in for ExoPlayer 2.9's ExoPlayerImpl: loads the media source on prepare and keeps the play/stop
  * state (playbackState: 1 idle, 2 buffering, 3 ready, as Player.STATE_*).
  */
-public class k {
-    public c.d.b.a.m0.e_2 mediaSource;
+public class ExoPlayerImpl {
+    public ExtractorMediaSource mediaSource;
     public boolean playWhenReady;
     public int playbackState = 1;
     public IOException playbackError;
 
-    /** setPlayWhenReady(playWhenReady) */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
 
-    void prepare(c.d.b.a.m0.e_2 mediaSource) {
+    void prepare(ExtractorMediaSource mediaSource) {
         this.mediaSource = mediaSource;
         playbackState = 2;
         try {
