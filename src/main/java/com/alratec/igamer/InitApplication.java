@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.alratec.igamer.utils.AppUtils;
+import com.crashlytics.android.Crashlytics;
 import com.goterl.lazysodium.LazySodiumJava;
 import com.goterl.lazysodium.SodiumJava;
 import c.h.d1;
@@ -24,10 +25,10 @@ import app.db.meta.NotificationEntityInfo;
 import app.db.meta.PrefsEntityInfo;
 import app.db.meta.StatisticsEntityInfo;
 
-import d.a.a.a.f;
-import d.a.a.a.l;
 import d.b.d_2;
 
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 import io.objectbox.BoxStore;
 
 import java.io.File;
@@ -55,11 +56,11 @@ public class InitApplication extends Application {
         super.onCreate();
 
         // __ Initialize the kits. - START
-        l[] myFabricKits = new l[1];
+        Kit[] myFabricKits = new Kit[1];
 
-        myFabricKits[0] = new c.c.a.a_2();
+        myFabricKits[0] = new Crashlytics();
 
-        f.a(this, myFabricKits);
+        Fabric.with(this, myFabricKits);
         // __ Initialize the kits. - END
 
 

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.ContextWrapper;
 import com.alratec.igamer.utils.AppUtils;
+import com.crashlytics.android.Crashlytics;
 import c.h.h0;
+import io.fabric.sdk.android.Fabric;
 import io.objectbox.BoxStore;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -29,7 +31,7 @@ public class InitApplicationTest {
         assertNotNull(store);
         assertTrue(new File(app.getFilesDir(), "objectbox").isDirectory());
         assertEquals("00000000-0000-0000-0000-000000000000", h0.appId);
-        assertTrue(d.a.a.a.f.singleton.kits[0] instanceof c.c.a.a_2);
+        assertTrue(Fabric.singleton.kits[0] instanceof Crashlytics);
         String userId = app.USER_ID;
         assertNotNull(userId);
         app.setNightMode(true);
