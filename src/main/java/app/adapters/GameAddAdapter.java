@@ -27,6 +27,7 @@ import app.model.AppItem;
 import com.alratec.igamer.R;
 import com.alratec.igamer.utils.Ad;
 import com.alratec.igamer.utils.GbUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 
@@ -107,7 +108,7 @@ public class GameAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Context context = this.context;
                 String adUnitId = Ad.gamesNativeId;
 
-                v.a(context, "context cannot be null");
+                Preconditions.checkNotNull(context, "context cannot be null");
                 y12 builder = r12.j.b.a(context, adUnitId, new i9());
 
                 j.b_2 onUnifiedAdLoadedListener = nativeAd -> Ad.populateNativeAdView(nativeAd, ((AdViewHolder) holder).adView);

@@ -43,6 +43,7 @@ import com.alratec.igamer.entities.PrefsEntity;
 import com.alratec.igamer.entities.StatisticsEntity;
 import com.alratec.igamer.utils.Ad;
 import com.alratec.igamer.utils.GbUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 import io.objectbox.Box;
 
@@ -207,7 +208,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Context context = this.context;
                 String adUnitId = Ad.recorderNativeId;
 
-                v.a(context, "context cannot be null");
+                Preconditions.checkNotNull(context, "context cannot be null");
                 y12 builder = r12.j.b.a(context, adUnitId, new i9());
 
                 j.b_2 onUnifiedAdLoadedListener = nativeAd -> Ad.populateNativeAdView(nativeAd, ((AdViewHolder) holder).adView);

@@ -30,6 +30,7 @@ import app.model.NotificationItem;
 import com.alratec.igamer.R;
 import com.alratec.igamer.utils.Ad;
 import com.alratec.igamer.utils.GbUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 
@@ -134,7 +135,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 y12 builder;
 
                 // Add native ad
-                v.a(context, "context cannot be null");
+                Preconditions.checkNotNull(context, "context cannot be null");
                 builder = r12.j.b.a(context, adUnitId, new i9());
 
                 j.b_2 nativeAdListener = nativeAd -> Ad.populateNativeAdView(nativeAd, ((AdViewHolder) holder).adView);

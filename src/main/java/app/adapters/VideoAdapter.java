@@ -33,6 +33,7 @@ import app.models.VideoItem;
 import com.alratec.igamer.R;
 import com.alratec.igamer.VideoScreenActivity;
 import com.alratec.igamer.utils.Ad;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,7 +183,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             y12 builder;
 
             // Add native ad
-            v.a(context, "context cannot be null");
+            Preconditions.checkNotNull(context, "context cannot be null");
             builder = r12.j.b.a(context, adUnitId, new i9());
 
             j.b_2 nativeAdListener = nativeAd -> Ad.populateNativeAdView(nativeAd, ((AdViewHolder) holder).adView);

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.t.v;
-
 import c.d.b.b.b.a.d.d.i;
 import c.d.b.b.b.a.d.d.o;
 import com.alratec.igamer.utils.AppUtils;
@@ -27,6 +25,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.internal.Preconditions;
 import com.alratec.igamer.R;
 
 public class GoogleSignInFragment extends BaseFragment {
@@ -50,14 +50,14 @@ public class GoogleSignInFragment extends BaseFragment {
                 c.d.b.b.l.g<GoogleSignInAccount> signInAccountTask;
                 if (signInResult == null) {
                     status = Status.h;
-                    signInAccountTask = AppUtils.signInTask(v.a(status));
+                    signInAccountTask = AppUtils.signInTask(ApiExceptionUtil.fromStatus(status));
                 } else {
                     GoogleSignInAccount signedInAccount;
                     if (signInResult.b.b() && (signedInAccount = signInResult.c) != null) {
                         signInAccountTask = AppUtils.signInTask(signedInAccount);
                     } else {
                         status = signInResult.b;
-                        signInAccountTask = AppUtils.signInTask(v.a(status));
+                        signInAccountTask = AppUtils.signInTask(ApiExceptionUtil.fromStatus(status));
                     }
                 }
                 account = (GoogleSignInAccount) signInAccountTask.a(c.d.b.b.d.m.b_2.class);
@@ -85,13 +85,13 @@ public class GoogleSignInFragment extends BaseFragment {
         String webClientId = context.getResources().getString(R.string.web_client_id);
         // ask for an ID token issued to the web client
         gsoBuilder.d = true;
-        v.e(webClientId);
+        Preconditions.checkNotEmpty(webClientId);
         String serverClientId = gsoBuilder.e;
-        v.b(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
+        Preconditions.checkState(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
         gsoBuilder.e = webClientId;
         gsoBuilder.a.add(GoogleSignInOptions.l);
         GoogleSignInOptions gso = gsoBuilder.a();
-        v.b(gso);
+        Preconditions.checkNotNull(gso);
 
         signInClient = new c.d.b.b.b.a.d.b_2(context, gso);
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import b.t.v;
-
 import c.d.b.b.b.a.d.b_2;
 import c.d.b.b.b.a.d.d.i;
 import c.d.b.b.b.a.d.d.j;
@@ -20,6 +18,7 @@ import c.d.b.b.l.g;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class LogoutClickListener implements View.OnClickListener {
   public final GoogleSignInFragment fragmentHost;
@@ -39,7 +38,7 @@ public class LogoutClickListener implements View.OnClickListener {
     BasePendingResult pendingResult;
     if (opt) {
       Status status = Status.f;
-      v.a(status, "Result must not be null");
+      Preconditions.checkNotNull(status, "Result must not be null");
       pendingResult = new m(mGoogleApiClient);
       pendingResult.a((h) status);
     }

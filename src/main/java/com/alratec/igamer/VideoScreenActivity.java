@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import b.t.v;
-
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -16,6 +14,7 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Assertions;
 import com.game.app.player.PlayerDataSourceFactory;
 import com.game.app.player.PlayerHolder;
 
@@ -38,9 +37,9 @@ public class VideoScreenActivity extends Activity {
         holder.player = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl, null);
         holder.playerView.setPlayer(holder.player);
         Uri uri = Uri.fromFile(holder.videoFile);
-        v.a(true);
-        v.a(true);
-        v.a(true);
+        Assertions.checkArgument(true);
+        Assertions.checkArgument(true);
+        Assertions.checkArgument(true);
         // Opens the video file on the data source before the media source is built
         FileDataSource dataSource = new FileDataSource();
         try {

@@ -42,6 +42,7 @@ import com.alratec.igamer.entities.MonitorStyleEntity;
 import com.alratec.igamer.entities.NotificationEntity;
 import com.alratec.igamer.entities.PrefsEntity;
 import com.alratec.igamer.entities.StatisticsEntity;
+import com.google.android.gms.common.internal.Preconditions;
 
 import io.objectbox.Box;
 
@@ -102,7 +103,7 @@ public class Ad {
 
         public c_2 loadNativeAd(String id, FrameLayout viewContainer, Activity activity){
             Context applicationContext = activity.getApplicationContext();
-            v.a(applicationContext, "context cannot be null");
+            Preconditions.checkNotNull(applicationContext, "context cannot be null");
             y12 builder = r12.j.b.a(applicationContext, id, new i9());
 
             j.b_2 adLoadedListener = unifiedNativeAd -> {

@@ -1,12 +1,11 @@
 package c.d.b.b.d.n;
 
-import b.t.v;
-
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 
 /** Stand-in for Play services' PendingResultUtil (minified): its status-to-exception converter. */
 public class s {
-    public static final b_2 a = v::a;
+    public static final b_2 a = ApiExceptionUtil::fromStatus;
 
     /** StatusConverter. */
     public interface b_2 {
