@@ -18,7 +18,8 @@ public class ExtractorMediaSource {
     public long bytesLoaded;
 
     public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, DefaultExtractorsFactory extractorsFactory,
-                               int minLoadableRetryCount, String customCacheKey, int continueLoadingCheckIntervalBytes, Object tag, Object eventListener) {
+                                int minLoadableRetryCount, String customCacheKey, int continueLoadingCheckIntervalBytes,
+                                Object tag, Object eventListener) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
     }

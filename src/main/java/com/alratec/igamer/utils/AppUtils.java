@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-/** The app's own static helpers (moved here by the minifier). */
+/** The app's own static helpers: recorder settings, overlay, wifi, brightness, do-not-disturb and game mode. */
 public class AppUtils {
     public static BoxStore boxStore;
 
